@@ -1,0 +1,81 @@
+package com.zenbefen.android.main.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.dingdone.app.R;
+import com.dingdone.base.log.MLog;
+import com.zenbefen.android.main.BaseActionBarActivity;
+
+public class WeloginActivity extends BaseActionBarActivity {
+    //无用-占位
+    static int i = 0;
+    private String url;
+
+    @BindView(R.id.btn_login) Button btnLogin;
+    @BindView(R.id.btn_cancel) Button btnCancel;
+    @BindView(R.id.btn_logoff) Button btnLogoff;
+    @BindView(R.id.tv_msg) TextView tvMsg;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_weblogin);
+        ButterKnife.bind(this);
+        // The extra may be absent, leaving url null. Here it is only logged.
+        url = getIntent().getStringExtra("url");
+        MLog.log("loginUrl:%0", url);
+        tvMsg.setText("您即将在浏览器上登录网页版");
+    }
+
+    @Override
+    protected void initActionBar() {
+        super.initActionBar();
+        actionBar.setTitle("登录网页版");
+        actionBar.setActionView(getActionView(R.drawable.navbar_icon_back_selector));
+    }
+
+    private void initMessage() {
+    }
+
+    private void loginClick() {
+        // Disables login and cancel and shows loading. Nothing in this class enables them again,
+        // and the logoff button stays enabled.
+        enableScreen(false);
+        actionBar.showLoading();
+    }
+
+    private void logoffClick() {
+    }
+
+    private void cancelClick() {
+        // Cancel only closes this screen; no other state is changed.
+        this.finish();
+    }
+
+    private void enableScreen(boolean isEnable) {
+        btnLogin.setEnabled(isEnable);
+        btnCancel.setEnabled(isEnable);
+    }
+
+    @OnClick({R.id.btn_login, R.id.btn_logoff, R.id.btn_cancel})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_login:
+                loginClick();
+                break;
+            case R.id.btn_logoff:
+                logoffClick();
+                break;
+            case R.id.btn_cancel:
+                cancelClick();
+                break;
+        }
+    }
+}
