@@ -1,0 +1,1 @@
+package com.zenbefen.android.main.bean; public class UserInfo {}

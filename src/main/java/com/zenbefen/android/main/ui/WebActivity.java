@@ -1,0 +1,1 @@
+package com.zenbefen.android.main.ui; public class WebActivity {}

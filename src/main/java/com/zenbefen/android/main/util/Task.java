@@ -1,0 +1,1 @@
+package com.zenbefen.android.main.util; public class Task {}

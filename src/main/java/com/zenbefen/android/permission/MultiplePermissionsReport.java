@@ -1,0 +1,1 @@
+package com.zenbefen.android.permission; public class MultiplePermissionsReport {}

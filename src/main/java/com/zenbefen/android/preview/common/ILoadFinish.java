@@ -1,0 +1,1 @@
+package com.zenbefen.android.preview.common; public class ILoadFinish {}

@@ -1,0 +1,1 @@
+package com.zenbefen.android.preview.utils; public class PreviewInitUtil {}

@@ -1,0 +1,1 @@
+package com.zenbefen.android.publish; public class PublishContentList {}

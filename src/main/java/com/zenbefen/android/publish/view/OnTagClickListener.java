@@ -1,0 +1,1 @@
+package com.zenbefen.android.publish.view; public class OnTagClickListener {}

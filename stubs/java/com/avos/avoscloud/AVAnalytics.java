@@ -1,0 +1,1 @@
+package com.avos.avoscloud; public class AVAnalytics {}

@@ -1,0 +1,1 @@
+package com.bugtags.library; public class BugtagsOptions {}

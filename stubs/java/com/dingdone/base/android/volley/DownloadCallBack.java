@@ -1,0 +1,1 @@
+package com.dingdone.base.android.volley; public class DownloadCallBack {}

@@ -1,0 +1,1 @@
+package com.dingdone.base.context; public class DDApplication {}

@@ -1,0 +1,1 @@
+package com.dingdone.base.db; public class DDSqlite {}

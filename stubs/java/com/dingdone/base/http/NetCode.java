@@ -1,0 +1,1 @@
+package com.dingdone.base.http; public class NetCode {}

@@ -1,0 +1,1 @@
+package com.dingdone.base.http.v2.res; public class ObjectRCB {}

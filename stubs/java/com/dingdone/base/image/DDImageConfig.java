@@ -1,0 +1,1 @@
+package com.dingdone.base.image; public class DDImageConfig {}

@@ -1,0 +1,1 @@
+package com.dingdone.base.log; public class MLog {}

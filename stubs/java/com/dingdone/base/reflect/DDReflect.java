@@ -1,0 +1,1 @@
+package com.dingdone.base.reflect; public class DDReflect {}

@@ -1,0 +1,1 @@
+package com.dingdone.base.utils; public class DDSystemUtils {}

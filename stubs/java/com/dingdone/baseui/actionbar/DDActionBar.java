@@ -1,0 +1,1 @@
+package com.dingdone.baseui.actionbar; public class DDActionBar {}

@@ -1,0 +1,1 @@
+package com.dingdone.baseui.context; public class DDCrashHandler {}

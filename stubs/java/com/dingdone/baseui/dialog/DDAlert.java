@@ -1,0 +1,1 @@
+package com.dingdone.baseui.dialog; public class DDAlert {}

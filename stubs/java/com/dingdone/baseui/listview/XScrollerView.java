@@ -1,0 +1,1 @@
+package com.dingdone.baseui.listview; public class XScrollerView {}

@@ -1,0 +1,1 @@
+package com.dingdone.baseui.share; public class PlatBean {}

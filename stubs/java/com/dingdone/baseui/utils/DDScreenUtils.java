@@ -1,0 +1,1 @@
+package com.dingdone.baseui.utils; public class DDScreenUtils {}

@@ -1,0 +1,1 @@
+package com.dingdone.baseui.widget; public class DDFitSystemView {}

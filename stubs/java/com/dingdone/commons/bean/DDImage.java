@@ -1,0 +1,1 @@
+package com.dingdone.commons.bean; public class DDImage {}

@@ -1,0 +1,1 @@
+package com.dingdone.commons.config; public class DDAppConfig {}

@@ -1,0 +1,1 @@
+package com.dingdone.commons.constants; public class DDConstants {}

@@ -1,0 +1,1 @@
+package com.dingdone.commons.control; public class DDController {}

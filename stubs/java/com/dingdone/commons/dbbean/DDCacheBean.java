@@ -1,0 +1,1 @@
+package com.dingdone.commons.dbbean; public class DDCacheBean {}

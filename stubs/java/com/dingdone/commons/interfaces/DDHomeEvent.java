@@ -1,0 +1,1 @@
+package com.dingdone.commons.interfaces; public class DDHomeEvent {}

@@ -1,0 +1,1 @@
+package com.dingdone.commons.v2.config; public class DDComponentConfig {}

@@ -1,0 +1,1 @@
+package com.dingdone.commons.v3.controller; public class DDComponentController {}

@@ -1,0 +1,1 @@
+package com.dingdone.dduri; public class DDUriController {}

@@ -1,0 +1,1 @@
+package com.dingdone.dduri.util; public class DDUriBuilder {}
