@@ -13,6 +13,15 @@ public class DDMyCrashHandler extends DDCrashHandler {
      */
     private static final String LOG_DIR = "dingdone/preview/log";
 
+    private static DDMyCrashHandler instance;
+
+    public static DDMyCrashHandler getInstance() {
+        if (instance == null) {
+            instance = new DDMyCrashHandler();
+        }
+        return instance;
+    }
+
     @Override
     protected int getDebug() {
         return 0;

@@ -149,6 +149,7 @@ public class AppListActivity extends BaseActionBarActivity implements IXListView
     protected void initActionBar() {
         super.initActionBar();
         actionBar.setTitle(getString(R.string.app_list_title));
+        actionBar.setActionView(getActionView(R.drawable.navbar_icon_scan_selector));
         actionBar.addMenu(1000, getActionView(R.drawable.navbar_icon_user_selector));
     }
 

@@ -17,18 +17,23 @@ import android.widget.ScrollView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.bumptech.glide.load.Transformation;
 import com.dingdone.app.R;
 import com.dingdone.base.http.RequestParams;
+import com.dingdone.base.http.v2.res.NetCode;
+import com.dingdone.base.http.v2.res.ObjectRCB;
 import com.dingdone.base.image.DDImageLoader;
 import com.dingdone.base.utils.DDBitmapUtils;
 import com.dingdone.baseui.dialog.DDAlert;
 import com.dingdone.baseui.dialog.DDAlertMenuItem;
+import com.dingdone.baseui.dialog.DDToast;
 import com.zenbefen.android.main.BaseActionBarActivity;
 import com.zenbefen.android.main.UserSharedPreference;
 import com.zenbefen.android.main.bean.UserInfo;
 import com.zenbefen.android.main.util.Constants;
+import com.zenbefen.android.main.util.Presenter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -126,7 +131,22 @@ public class EditUserInfoActivity extends BaseActionBarActivity {
             map.put("a", "modifyAvatar");// 参数
             map.put("access_token", UserSharedPreference.getSp().getToken());// 参数
             map.put("avatar", new File(filePath));// 上传文件参数
-            DDAlert.showAlertProgress(mContext, "正在修改", false);
+            final Dialog progress = DDAlert.showAlertProgress(mContext, "正在修改", false);
+            Presenter.POST(Presenter.ADMIN_HOST + "user/avatar/", map, new ObjectRCB<String>() {
+                @Override
+                public void onSuccess(String avatar) {
+                    progress.dismiss();
+                    userInfo.avatar = avatar;
+                    UserSharedPreference.getSp().saveUserData(userInfo);
+                    DDToast.showToast(mContext, "头像修改成功");
+                }
+
+                @Override
+                public void onError(NetCode code) {
+                    progress.dismiss();
+                    DDToast.showToast(mContext, code.msg);
+                }
+            });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -201,6 +221,7 @@ public class EditUserInfoActivity extends BaseActionBarActivity {
     /**
      * 选择选取途径
      */
+    @OnClick(R.id.iv_choose_pic)
     protected void choosePic() {
         // List order defines whichButton: index 0 opens the gallery and index 1 opens the camera.
         List<DDAlertMenuItem> items = new ArrayList<DDAlertMenuItem>(2);

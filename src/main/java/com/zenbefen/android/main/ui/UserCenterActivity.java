@@ -81,6 +81,7 @@ public class UserCenterActivity extends BaseActionBarActivity {
     protected void initActionBar() {
         super.initActionBar();
         actionBar.setActionView(getActionView(R.drawable.navbar_icon_back_selector));
+        actionBar.addMenu(3000, getActionView(R.drawable.navbar_icon_edit_selector));
     }
 
     private void initData() {

@@ -10,8 +10,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dingdone.app.R;
+import com.dingdone.base.http.v2.res.NetCode;
+import com.dingdone.base.http.v2.res.ObjectRCB;
+import com.dingdone.base.http.v2.volley.DDParamter;
 import com.dingdone.base.log.MLog;
+import com.dingdone.baseui.dialog.DDToast;
 import com.zenbefen.android.main.BaseActionBarActivity;
+import com.zenbefen.android.main.UserSharedPreference;
+import com.zenbefen.android.main.util.Presenter;
 
 public class WeloginActivity extends BaseActionBarActivity {
     //无用-占位
@@ -49,9 +55,44 @@ public class WeloginActivity extends BaseActionBarActivity {
         // and the logoff button stays enabled.
         enableScreen(false);
         actionBar.showLoading();
+        DDParamter params = new DDParamter();
+        params.add("sessionid", UserSharedPreference.getSp().getToken());
+        Presenter.GET(url, params, new ObjectRCB<String>() {
+            @Override
+            public void onSuccess(String object) {
+                DDToast.showToast(mContext, "登录成功");
+                finish();
+            }
+
+            @Override
+            public void onError(NetCode code) {
+                enableScreen(true);
+                actionBar.hideLoading();
+                DDToast.showToast(mContext, code.msg);
+            }
+        });
     }
 
     private void logoffClick() {
+        enableScreen(false);
+        actionBar.showLoading();
+        DDParamter params = new DDParamter();
+        params.add("sessionid", UserSharedPreference.getSp().getToken());
+        params.add("logout", 1);
+        Presenter.GET(url, params, new ObjectRCB<String>() {
+            @Override
+            public void onSuccess(String object) {
+                DDToast.showToast(mContext, "已退出网页版");
+                finish();
+            }
+
+            @Override
+            public void onError(NetCode code) {
+                enableScreen(true);
+                actionBar.hideLoading();
+                DDToast.showToast(mContext, code.msg);
+            }
+        });
     }
 
     private void cancelClick() {

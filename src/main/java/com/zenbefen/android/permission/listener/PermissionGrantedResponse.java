@@ -1,1 +1,14 @@
-package com.zenbefen.android.permission.listener; public class PermissionGrantedResponse {}
+package com.zenbefen.android.permission.listener;
+
+public class PermissionGrantedResponse {
+
+    private final String permissionName;
+
+    public PermissionGrantedResponse(String permissionName) {
+        this.permissionName = permissionName;
+    }
+
+    public String getPermissionName() {
+        return permissionName;
+    }
+}

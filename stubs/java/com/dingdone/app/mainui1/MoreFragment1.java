@@ -1,0 +1,48 @@
+// Stand-in for the maker's SDK: the "more" page of main UI theme 1, listing the modules not on the main page (com.dingdone.app.mainui1).
+package com.dingdone.app.mainui1;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.dingdone.commons.config.DDConfig;
+import com.dingdone.commons.config.DDModule;
+import com.dingdone.commons.control.DDController;
+import com.dingdone.commons.interfaces.DDHomeEvent;
+
+public class MoreFragment1 extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        DDModule module = (DDModule) getArguments().getSerializable("module");
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(DDController.newText(getActivity(), module.name));
+        if (DDConfig.moduleList != null) {
+            for (final DDModule other : DDConfig.moduleList) {
+                if (other.isMainShow) {
+                    continue;
+                }
+                Button item = new Button(getActivity());
+                item.setText(other.name);
+                item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (getActivity() instanceof DDHomeEvent) {
+                            ((DDHomeEvent) getActivity()).switchModule(other);
+                        }
+                    }
+                });
+                root.addView(item);
+            }
+        }
+        ScrollView scroll = new ScrollView(getActivity());
+        scroll.addView(root);
+        return scroll;
+    }
+}
