@@ -4,16 +4,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dingdone.app.R;
+import com.dingdone.baseui.listview.ListViewLayout;
 import com.dingdone.server.PlatformServer;
 import com.zenbefen.android.main.UserSharedPreference;
+import com.zenbefen.android.main.ui.AppListActivity;
 import com.zenbefen.android.main.ui.LoginActivity;
+import com.zenbefen.android.preview.PreviewMenuActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The app against the server stand-in (sample data: zhangsan/normal123 on plat_normal, lisi/media123 on plat_media,
@@ -51,6 +67,9 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
+        // Glide and ButterKnife's click guard outlive the test: drop their unfinished loads and a pending re-enable
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds, while background threads answer; fails after 10 s. */
@@ -86,5 +105,43 @@ public abstract class AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs in as zhangsan and opens the overview; returns it once the user's app is the current one. */
+    protected AppListActivity overview() {
+        AppListActivity a = Robolectric.buildActivity(AppListActivity.class,
+                login("zhangsan", "normal123", "plat_normal")).setup().get();
+        waitUntil(() -> "d7e1a2c4".equals(UserSharedPreference.getSp().getCurrentGuid()));
+        return a;
+    }
+
+    /** Taps the right menu at the given position (0 = leftmost) of an activity's action bar. */
+    protected static void tapMenu(Activity a, int position) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup bar = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(position).performClick();
+    }
+
+    /** The first lines (titles) of the items a list shows. */
+    protected static List<String> titles(ListViewLayout l) {
+        List<String> t = new ArrayList<>();
+        for (int i = 0; i < l.getListView().getMyAdapter().getCount(); i++) {
+            t.add(((TextView) l.getListView().getMyAdapter().getView(i, null, l).findViewById(android.R.id.text1)).getText().toString());
+        }
+        return t;
+    }
+
+    /** Logs in as zhangsan and opens the preview from the overview; returns once its config is loaded and its push channel answers. */
+    protected ActivityController<PreviewMenuActivity> openPreview() {
+        AppListActivity overview = overview();
+        waitUntil(() -> UserSharedPreference.getSp().getAppInfo() != null);
+        overview.findViewById(R.id.btn_preview).performClick();
+        ActivityController<PreviewMenuActivity> preview = Robolectric.buildActivity(PreviewMenuActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n ->
+                "配置已更新，点击打开预览菜单".equals(String.valueOf(n.extras.get(Notification.EXTRA_TEXT)))));
+        waitUntil(() -> server.askStatus("d7e1a2c4") > 0 && !server.socketFrames.isEmpty());
+        return preview;
     }
 }

@@ -51,38 +51,30 @@ public class WeloginActivity extends BaseActionBarActivity {
     }
 
     private void loginClick() {
-        // Disables login and cancel and shows loading. Nothing in this class enables them again,
-        // and the logoff button stays enabled.
+        // Disables login and cancel and shows loading until the server answers; a failure enables
+        // them again, and the logoff button stays enabled.
         enableScreen(false);
         actionBar.showLoading();
-        DDParamter params = new DDParamter();
-        params.add("sessionid", UserSharedPreference.getSp().getToken());
-        Presenter.GET(url, params, new ObjectRCB<String>() {
-            @Override
-            public void onSuccess(String object) {
-                DDToast.showToast(mContext, "登录成功");
-                finish();
-            }
-
-            @Override
-            public void onError(NetCode code) {
-                enableScreen(true);
-                actionBar.hideLoading();
-                DDToast.showToast(mContext, code.msg);
-            }
-        });
+        requestUrl(false, "登录成功");
     }
 
     private void logoffClick() {
         enableScreen(false);
         actionBar.showLoading();
+        requestUrl(true, "已退出网页版");
+    }
+
+    /** 带着 session 请求扫描到的地址，成功后关闭 */
+    private void requestUrl(boolean isLogoff, final String succTip) {
         DDParamter params = new DDParamter();
         params.add("sessionid", UserSharedPreference.getSp().getToken());
-        params.add("logout", 1);
+        if (isLogoff) {
+            params.add("logout", 1);
+        }
         Presenter.GET(url, params, new ObjectRCB<String>() {
             @Override
             public void onSuccess(String object) {
-                DDToast.showToast(mContext, "已退出网页版");
+                DDToast.showToast(mContext, succTip);
                 finish();
             }
 

@@ -64,8 +64,8 @@ public class PreviewConfigUtil {
     private static ConfigTaskQueue taskQueue;
 
     /**
-     * Set once no more tasks will be queued for the current load; completion or failure is
-     * reported only when this is true and the queue has drained.
+     * Set once no more tasks will be queued for the current load; completion is reported only
+     * when this is true and the queue has drained.
      */
     private static boolean isTaskFinish = false;
 
@@ -209,7 +209,7 @@ public class PreviewConfigUtil {
                 public void taskFailed(Task task, String cause) {
                     // A failed task is reported only when it is the last one; earlier failures are
                     // not passed to the callback.
-                    if (isTaskFinish && taskQueue.isQueueEmpty()) {
+                    if (taskQueue.isQueueEmpty()) {
                         taskQueue.destroy();
                         if (iLoadFinish != null) {
                             loadCheck(iLoadFinish, false, "资源获取失败，请重试");
@@ -364,6 +364,7 @@ public class PreviewConfigUtil {
                 }
 
             }
+            isTaskFinish = true;
         }
     }
 

@@ -1,0 +1,97 @@
+package com.zenbefen.android.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zenbefen.android.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J7 and J9: scanning a QR code from the overview, its routing, and the web page it opens. */
+public class ScanEWMActivityTest extends AppTestBase {
+
+    private static ViewGroup root(Activity a) {
+        return (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The action bar, over the content; its first child holds the left action (menu 200), the second the title. */
+    private static ViewGroup bar(Activity a) {
+        return (ViewGroup) root(a).getChildAt(root(a).getChildCount() - 1);
+    }
+
+    private static void tapLeftAction(Activity a) {
+        ((ViewGroup) bar(a).getChildAt(0)).getChildAt(0).performClick();
+    }
+
+    /** An NV21 preview frame: white, with the QR code of the text when there is one. */
+    private static byte[] frame(String text, Camera.Size size) throws Exception {
+        int w = size.width, h = size.height;
+        byte[] f = new byte[w * h * 3 / 2];
+        BitMatrix qr = text == null ? new BitMatrix(w, h) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, w, h);
+        for (int i = 0; i < f.length; i++) {
+            f[i] = i < w * h && qr.get(i % w, i / w) ? 0 : (byte) (i < w * h ? 255 : 128);
+        }
+        return f;
+    }
+
+    @Test
+    public void qrFrameIsDecodedAndRouted() throws Exception {
+        AppListActivity overview = overview();
+        tapLeftAction(overview);
+        ShadowActivity.IntentForResult scan = shadowOf(overview).getNextStartedActivityForResult();
+        assertEquals(ScanEWMActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        ScanEWMActivity s = Robolectric.buildActivity(ScanEWMActivity.class, scan.intent).setup().get();
+        SurfaceView preview = (SurfaceView) root(s).getChildAt(0);
+        s.surfaceCreated(preview.getHolder());
+        Camera camera = ReflectionHelpers.getField(s, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(null, size));
+        waitFor(300);
+        assertFalse(s.isFinishing());
+        String login = "http://admin.platform.example/web/userLogin.php?code=a1";
+        byte[] code = frame(login, size);
+        // the camera keeps sending frames; those arriving while one is decoded are dropped
+        waitUntil(() -> {
+            shadowOf(camera).invokePreviewCallback(code);
+            return s.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        Intent result = shadowOf(s).getResultIntent();
+        assertEquals(login, result.getStringExtra("result"));
+
+        shadowOf(overview).receiveResult(scan.intent, Activity.RESULT_OK, result);
+        Intent next = shadowOf(overview).getNextStartedActivity();
+        assertEquals(WeloginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(login, next.getStringExtra("url"));
+
+        String page = "http://api.v2.platform.example/share/d7e1a2c4";
+        shadowOf(overview).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", page));
+        next = shadowOf(overview).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        WebView view = (WebView) root(web).getChildAt(0);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "叮当示例");
+        assertEquals("叮当示例", ((TextView) bar(web).getChildAt(1)).getText().toString());
+        tapLeftAction(web);
+        assertTrue(web.isFinishing());
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenbefen.android.preview.utils;
+
+import static com.zenbefen.android.preview.utils.PreviewConfigUtil.filterImageUrl;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.zenbefen.android.AppTestBase;
+
+import org.junit.Test;
+
+/** Image urls lose their query before download. */
+public class PreviewConfigUtilTest extends AppTestBase {
+
+    @Test
+    public void filterImageUrlDropsQuery() {
+        assertEquals("http://h/a.png", filterImageUrl("http://h/a.png?w=1?h=2"));
+        assertEquals("http://h/a.png", filterImageUrl("http://h/a.png"));
+        assertEquals("", filterImageUrl(""));
+        assertNull(filterImageUrl(null));
+    }
+}

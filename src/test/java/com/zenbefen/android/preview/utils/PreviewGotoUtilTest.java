@@ -1,0 +1,21 @@
+package com.zenbefen.android.preview.utils;
+
+import static com.zenbefen.android.preview.utils.PreviewGotoUtil.isPreviewListUIType;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zenbefen.android.AppTestBase;
+
+import org.junit.Test;
+
+/** Which modules the preview can show. */
+public class PreviewGotoUtilTest extends AppTestBase {
+
+    @Test
+    public void listUITypes() {
+        assertTrue(isPreviewListUIType("ListUI", null) && isPreviewListUIType("h5", "x") && isPreviewListUIType("youzan", null));
+        assertTrue(isPreviewListUIType("soli", "Weather") && isPreviewListUIType("SOLI", "aboutus"));
+        assertFalse(isPreviewListUIType("soli", "mall") || isPreviewListUIType("soli", null));
+        assertFalse(isPreviewListUIType("shop", "weather") || isPreviewListUIType(null, null));
+    }
+}

@@ -1,0 +1,86 @@
+package com.zenbefen.android.preview.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dingdone.base.utils.DDFileUtils;
+import com.dingdone.commons.config.DDConfig;
+import com.dingdone.commons.v3.controller.DDComponentController;
+import com.zenbefen.android.AppTestBase;
+import com.zenbefen.android.preview.BasePreviewModuleActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** J15: V1, V2 and V3 pushes posted to the server stand-in, merged by PreviewMsgUtil and shown. */
+public class PreviewMsgUtilTest extends AppTestBase {
+
+    @Test
+    public void v1PushRenamesModuleAndShowsIt() {
+        openPreview();
+        server.push("d7e1a2c4", "{\"target\":\"11\",\"action\":\"preview\",\"operation\":\"merge\","
+                + "\"path\":[\"moduleList.name\"],\"value\":[\"要闻\"]}");
+        BasePreviewModuleActivity screen = shownModule();
+        assertEquals("要闻", DDConfig.getModule("11").name);
+        assertTrue(text(screen.getWindow().getDecorView()).contains("模块：要闻（id 11）"));
+    }
+
+    @Test
+    public void v2PushMergesViewStyleAndV3FetchesItAgain() {
+        openPreview();
+        server.push("d7e1a2c4", "{\"target\":\"11\",\"action\":\"preview_v2\",\"root_view_id\":\"v11_list\","
+                + "\"view_id\":\"v11_cell_title\",\"attrs\":{\"text_size\":18},\"relate_views\":{\"v11_slider\":\"v11_slider_title\"},"
+                + "\"resource\":{\"http://api.v2.platform.example/files/d7e1a2c4/res/guide_1.png\":\"cell_bg.png\"}}");
+        BasePreviewModuleActivity screen = shownModule();
+        String style = DDComponentController.getViewStyle("v11_list");
+        assertTrue(style, style.contains("{\"id\":\"v11_cell_title\",\"type\":\"text\",\"text_size\":18,"));
+        assertTrue(DDComponentController.getViewStyle("v11_slider").contains("\"text_size\":18,"));
+        assertEquals(style, DDFileUtils.readFile(PreviewConfigUtil.getPreviewConfigFile(false, "v11_list").getPath()).toString());
+        assertTrue(PreviewConfigUtil.getPreviewResFile(false, "cell_bg.png").length() > 0);
+        assertTrue(text(screen.getWindow().getDecorView()).contains(style));
+
+        server.push("d7e1a2c4", "{\"target\":\"11\",\"action\":\"preview_v3\",\"root_view_id\":\"v11_list\"}");
+        waitUntil(() -> text(screen.getWindow().getDecorView()).contains("\"text_size\":16,"));
+        assertTrue(DDComponentController.getViewStyle("v11_list").contains("\"text_size\":16,"));
+    }
+
+    @Test
+    public void mergeViewAttrsOverwritesUntilABadValue() throws Exception {
+        JSONObject view = new JSONObject("{\"id\":\"v\",\"text_size\":14}");
+        Map<String, Object> attrs = new LinkedHashMap<>();
+        attrs.put("text_size", 18);
+        attrs.put("color", "#fff");
+        attrs.put("alpha", Double.NaN);
+        attrs.put("width", 9);
+        PreviewMsgUtil.mergeViewAttrs(view, attrs);
+        PreviewMsgUtil.mergeViewAttrs(null, attrs);
+        PreviewMsgUtil.mergeViewAttrs(view, null);
+        assertEquals("{\"id\":\"v\",\"text_size\":18,\"color\":\"#fff\"}", view.toString());
+    }
+
+    /** The module screen the preview_start broadcast starts, built before the menu below it is tidied. */
+    private BasePreviewModuleActivity shownModule() {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(BasePreviewModuleActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(BasePreviewModuleActivity.class, started[0]).setup().get();
+    }
+
+    static String text(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+}
