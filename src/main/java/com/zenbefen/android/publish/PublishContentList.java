@@ -6,10 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dingdone.app.R;
-import com.dingdone.base.http.v2.res.NetCode;
-import com.dingdone.base.http.v2.res.ObjectRCB;
 import com.dingdone.base.http.v2.volley.DDParamter;
-import com.dingdone.baseui.dialog.DDToast;
 import com.dingdone.baseui.listview.DataLoadListener;
 import com.dingdone.baseui.listview.ListViewLayout;
 import com.dingdone.baseui.widget.DDCoverLayer;
@@ -18,6 +15,7 @@ import com.zenbefen.android.main.UserSharedPreference;
 import com.zenbefen.android.main.ui.SearchActivity;
 import com.zenbefen.android.main.util.Constants;
 import com.zenbefen.android.main.util.Presenter;
+import com.zenbefen.android.main.views.ListLoadCallBack;
 import com.zenbefen.android.main.views.TwoLineAdapter;
 
 import java.util.List;
@@ -29,7 +27,6 @@ public class PublishContentList extends BaseActionBarActivity implements DataLoa
     private static final int PAGE_SIZE = 20;
     private ListViewLayout listviewLayout;
     private DDCoverLayer coverLayer;
-    private TwoLineAdapter adapter;
     /*已加载到的页码*/
     private int page;
 
@@ -50,8 +47,7 @@ public class PublishContentList extends BaseActionBarActivity implements DataLoa
         coverLayer.setFailureClickLisntener(reloadListener);
         coverLayer.setProgressBarColor(themeColor);
         coverLayer.showLoading();
-        adapter = new TwoLineAdapter("brief");
-        listviewLayout.getListView().setAdapter(adapter);
+        listviewLayout.getListView().setAdapter(new TwoLineAdapter("brief"));
         listviewLayout.setProgressBarColor(themeColor);
         listviewLayout.setListLoadCall(this);
         listviewLayout.firstLoad();
@@ -81,31 +77,11 @@ public class PublishContentList extends BaseActionBarActivity implements DataLoa
         params.add("sessionid", UserSharedPreference.getSp().getToken());
         params.add("page", loadPage);
         params.add("page_size", PAGE_SIZE);
-        Presenter.GET(Presenter.getRequestUrl("helper/content/list", true), params, new ObjectRCB<List<JSONObject>>() {
+        Presenter.GET(Presenter.getRequestUrl("helper/content/list", true), params, new ListLoadCallBack(this, listView, coverLayer, isRefresh) {
             @Override
             public void onSuccess(List<JSONObject> contents) {
-                if (activityIsNULL()) {
-                    return;
-                }
                 page = loadPage;
-                listView.appendData(contents, isRefresh);
-                if (adapter.getCount() == 0) {
-                    coverLayer.showEmpty();
-                } else {
-                    coverLayer.hideAll();
-                }
-            }
-
-            @Override
-            public void onError(NetCode code) {
-                if (activityIsNULL()) {
-                    return;
-                }
-                listView.showFailure();
-                DDToast.showToast(mContext, code.msg);
-                if (adapter.getCount() == 0) {
-                    coverLayer.showFailure();
-                }
+                super.onSuccess(contents);
             }
         });
     }

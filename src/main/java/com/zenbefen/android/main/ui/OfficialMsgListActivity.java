@@ -6,12 +6,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dingdone.app.R;
-import com.dingdone.base.http.v2.res.NetCode;
-import com.dingdone.base.http.v2.res.ObjectRCB;
 import com.dingdone.base.http.v2.volley.DDParamter;
-import com.dingdone.baseui.dialog.DDToast;
 import com.dingdone.baseui.listview.DataAdapter;
 import com.dingdone.baseui.listview.DataLoadListener;
 import com.dingdone.baseui.listview.ListViewLayout;
@@ -19,10 +15,10 @@ import com.dingdone.baseui.widget.DDCoverLayer;
 import com.zenbefen.android.main.BaseActionBarActivity;
 import com.zenbefen.android.main.UserSharedPreference;
 import com.zenbefen.android.main.util.Presenter;
+import com.zenbefen.android.main.views.ListLoadCallBack;
 import com.zenbefen.android.main.views.TwoLineAdapter;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -92,31 +88,6 @@ public class OfficialMsgListActivity extends BaseActionBarActivity implements Da
         if (adapter == null) {
             listView.getListView().setAdapter(new TwoLineAdapter("content"));
         }
-        Presenter.GET(Presenter.getRequestUrl("helper/message"), params, new ObjectRCB<List<JSONObject>>() {
-            @Override
-            public void onSuccess(List<JSONObject> messages) {
-                if (activityIsNULL()) {
-                    return;
-                }
-                listView.appendData(messages, isRefresh);
-                if (listView.getListView().getMyAdapter().getCount() == 0) {
-                    coverLayer.showEmpty();
-                } else {
-                    coverLayer.hideAll();
-                }
-            }
-
-            @Override
-            public void onError(NetCode code) {
-                if (activityIsNULL()) {
-                    return;
-                }
-                listView.showFailure();
-                DDToast.showToast(mContext, code.msg);
-                if (listView.getListView().getMyAdapter().getCount() == 0) {
-                    coverLayer.showFailure();
-                }
-            }
-        });
+        Presenter.GET(Presenter.getRequestUrl("helper/message"), params, new ListLoadCallBack(this, listView, coverLayer, isRefresh));
     }
 }

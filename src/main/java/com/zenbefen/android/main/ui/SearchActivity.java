@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dingdone.app.R;
 import com.dingdone.base.http.v2.res.NetCode;
 import com.dingdone.base.http.v2.res.ObjectRCB;
-import com.dingdone.baseui.dialog.DDToast;
 import com.dingdone.baseui.listview.DataLoadListener;
 import com.dingdone.baseui.listview.ListViewLayout;
 import com.dingdone.baseui.utils.DDScreenUtils;
@@ -20,6 +19,7 @@ import com.zenbefen.android.main.util.Constants;
 import com.zenbefen.android.main.util.DataPresenter;
 import com.zenbefen.android.main.util.DataSharedPreference;
 import com.zenbefen.android.main.views.EditSearchView;
+import com.zenbefen.android.main.views.ListLoadCallBack;
 import com.zenbefen.android.main.views.TwoLineAdapter;
 
 /**
@@ -30,7 +30,6 @@ public class SearchActivity extends BaseActionBarActivity implements DataLoadLis
     private View searchContainer;
     private ListViewLayout listviewLayout;
     private DDCoverLayer coverLayer;
-    private TwoLineAdapter adapter;
     private String keyWord;
     /*已加载到的页码*/
     private int page;
@@ -52,8 +51,7 @@ public class SearchActivity extends BaseActionBarActivity implements DataLoadLis
         coverLayer.setEmptyClickListener(reloadListener);
         coverLayer.setFailureClickLisntener(reloadListener);
         coverLayer.setProgressBarColor(themeColor);
-        adapter = new TwoLineAdapter("brief");
-        listviewLayout.getListView().setAdapter(adapter);
+        listviewLayout.getListView().setAdapter(new TwoLineAdapter("brief"));
         listviewLayout.setProgressBarColor(themeColor);
         listviewLayout.setListLoadCall(this);
         if (savedInstanceState == null) {
@@ -110,31 +108,17 @@ public class SearchActivity extends BaseActionBarActivity implements DataLoadLis
     public void onLoadData(final ListViewLayout listView, final boolean isRefresh) {
         // 页码从 1 开始，加载更多时取下一页
         final int loadPage = isRefresh ? 1 : page + 1;
+        final ListLoadCallBack callBack = new ListLoadCallBack(this, listView, coverLayer, isRefresh);
         DataPresenter.search(keyWord, loadPage, new ObjectRCB<String>() {
             @Override
             public void onSuccess(String data) {
-                if (activityIsNULL()) {
-                    return;
-                }
                 page = loadPage;
-                listView.appendData(JSON.parseArray(data, JSONObject.class), isRefresh);
-                if (adapter.getCount() == 0) {
-                    coverLayer.showEmpty();
-                } else {
-                    coverLayer.hideAll();
-                }
+                callBack.onSuccess(JSON.parseArray(data, JSONObject.class));
             }
 
             @Override
             public void onError(NetCode code) {
-                if (activityIsNULL()) {
-                    return;
-                }
-                listView.showFailure();
-                DDToast.showToast(mContext, code.msg);
-                if (adapter.getCount() == 0) {
-                    coverLayer.showFailure();
-                }
+                callBack.onError(code);
             }
         });
     }
