@@ -77,8 +77,9 @@ public class PlatformServer {
                 return s.dispatch(request);
             }
         });
-        s.server.start(InetAddress.getByName("127.0.0.1"), port);
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        s.server.start(loopback, port);
+        System.setProperty("http.proxyHost", loopback.getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(s.server.getPort()));
         return s;
     }
@@ -124,7 +125,7 @@ public class PlatformServer {
     public static void main(String[] args) throws Exception {
         final PlatformServer s = start(new File(args.length > 0 ? args[0] : "stubs/server/platform-data.json"),
                 args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("platform server: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.getPort());
+        System.out.println("platform server: -Dhttp.proxyHost=" + System.getProperty("http.proxyHost") + " -Dhttp.proxyPort=" + s.getPort());
         Runtime.getRuntime().addShutdownHook(new Thread() {
             @Override
             public void run() {
