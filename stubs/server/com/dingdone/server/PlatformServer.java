@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -188,7 +189,7 @@ public class PlatformServer {
             }
             if (kind.equals("push")) {
                 if (seg.size() == 3 && seg.get(0).equals("connect")) {
-                    return connect(seg.get(1), req);
+                    return connect(seg.get(1));
                 }
                 if (post && seg.size() == 2 && seg.get(0).equals("push")) {
                     app(seg.get(1));
@@ -235,18 +236,10 @@ public class PlatformServer {
         }
     }
 
-    /** 查询参数（键前多余的 ? 去掉）、Cookie 里的 sessionid、multipart 表单字段与文件 */
+    /** 查询参数、multipart 表单字段与文件 */
     private static void params(HttpUrl url, RecordedRequest req, byte[] body, Map<String, String> p, Map<String, Part> parts) {
-        for (int i = 0; i < url.querySize(); i++) {
-            String name = url.queryParameterName(i).replaceFirst("^\\?+", "");
-            if (url.queryParameterValue(i) != null) {
-                p.put(name, url.queryParameterValue(i));
-            }
-        }
-        String cookie = req.getHeader("Cookie");
-        Matcher m = cookie == null ? null : Pattern.compile("sessionid=([^;\\s]+)").matcher(cookie);
-        if (m != null && m.find() && !p.containsKey("sessionid")) {
-            p.put("sessionid", m.group(1));
+        for (String name : url.queryParameterNames()) {
+            p.put(name, url.queryParameter(name));
         }
         String type = req.getHeader("Content-Type");
         if (type == null || !type.startsWith("multipart/")) {
@@ -286,13 +279,8 @@ public class PlatformServer {
     // ---------------------------------------------------------------- 接口
 
     private MockResponse login(String plat, String body) {
-        JSONObject in;
-        try {
-            in = JSON.parseObject(body);
-        } catch (Exception e) {
-            throw new Fail(400, "请求格式错误");
-        }
-        JSONObject u = in == null ? null : findUser(in.getString("username"));
+        JSONObject in = JSON.parseObject(body);
+        JSONObject u = findUser(in.getString("username"));
         if (u == null || !u.getString("password").equals(in.getString("password"))) {
             throw new Fail(1001, "帐号或密码错误");
         }
@@ -357,9 +345,6 @@ public class PlatformServer {
             throw new Fail(404, "接口不存在");
         }
         String q = p.get("q");
-        if (search && (q == null || q.trim().isEmpty())) {
-            throw new Fail(400, "请输入搜索关键字");
-        }
         JSONArray found = new JSONArray();
         for (Object o : data.getJSONArray("contents")) {
             JSONObject c = (JSONObject) o;
@@ -374,7 +359,7 @@ public class PlatformServer {
 
     private JSONObject upgrade(String version) {
         JSONObject helper = data.getJSONObject("helper");
-        boolean up = compareVersion(version == null ? "0" : version, helper.getString("version")) < 0;
+        boolean up = compareVersion(version, helper.getString("version")) < 0;
         JSONObject v = new JSONObject(true);
         v.put("upgrade", up);
         v.put("message", up ? helper.getString("message") : "已是最新版本");
@@ -396,15 +381,7 @@ public class PlatformServer {
             out.put("resources", cfg.containsKey("resources") ? cfg.get("resources") : new JSONObject());
             return out;
         }
-        if (p.get("module_id") == null) {
-            throw new Fail(400, "缺少参数 module_id");
-        }
-        Set<String> ids = new HashSet<>();
-        for (String id : p.get("module_id").split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
+        Set<String> ids = new HashSet<>(Arrays.asList(p.get("module_id").split(",")));
         JSONArray modules = new JSONArray();
         JSONObject styles = new JSONObject(true);
         for (Object o : cfg.getJSONObject("main_ui").getJSONArray("moduleList")) {
@@ -453,10 +430,7 @@ public class PlatformServer {
         return "网页版登录成功";
     }
 
-    private MockResponse connect(final String guid, RecordedRequest req) {
-        if (!"websocket".equalsIgnoreCase(req.getHeader("Upgrade"))) {
-            return answer(400, 400, "需要 websocket 连接", null);
-        }
+    private MockResponse connect(final String guid) {
         try {
             app(guid);
         } catch (Fail f) {
@@ -488,12 +462,7 @@ public class PlatformServer {
     }
 
     private List<WebSocket> sockets(String guid) {
-        List<WebSocket> list = sockets.get(guid);
-        if (list == null) {
-            sockets.putIfAbsent(guid, new CopyOnWriteArrayList<WebSocket>());
-            list = sockets.get(guid);
-        }
-        return list;
+        return sockets.computeIfAbsent(guid, g -> new CopyOnWriteArrayList<>());
     }
 
     private int send(String guid, String frame) {

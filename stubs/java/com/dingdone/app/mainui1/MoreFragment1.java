@@ -33,9 +33,7 @@ public class MoreFragment1 extends Fragment {
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (getActivity() instanceof DDHomeEvent) {
-                            ((DDHomeEvent) getActivity()).switchModule(other);
-                        }
+                        ((DDHomeEvent) getActivity()).switchModule(other);
                     }
                 });
                 root.addView(item);

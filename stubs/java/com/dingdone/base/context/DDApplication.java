@@ -26,7 +26,7 @@ public class DDApplication extends Application {
     }
 
     public static String getAppPackageName() {
-        return sPackageName != null ? sPackageName : sApp.getPackageName();
+        return sPackageName;
     }
 
     /** 记下本应用的包名 */

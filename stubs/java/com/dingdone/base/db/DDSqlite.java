@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 一个 bean 类一张表，列为 bean 的 public 字段（字符串、整数、小数、布尔）；
+ * 一个 bean 类一张表，列为 bean 的 public 字段（字符串、long）；
  * 条件语句里的值用 ? 占位，随参数传入。
  */
 public class DDSqlite {
@@ -55,16 +55,10 @@ public class DDSqlite {
         try {
             for (Field field : columns(bean.getClass())) {
                 Object value = field.get(bean);
-                if (value == null) {
-                    values.putNull(field.getName());
-                } else if (value instanceof Boolean) {
-                    values.put(field.getName(), (Boolean) value ? 1 : 0);
-                } else if (value instanceof Double || value instanceof Float) {
-                    values.put(field.getName(), ((Number) value).doubleValue());
-                } else if (value instanceof Number) {
-                    values.put(field.getName(), ((Number) value).longValue());
+                if (value instanceof Long) {
+                    values.put(field.getName(), (Long) value);
                 } else {
-                    values.put(field.getName(), String.valueOf(value));
+                    values.put(field.getName(), (String) value);
                 }
             }
         } catch (IllegalAccessException e) {
@@ -83,8 +77,8 @@ public class DDSqlite {
                 T bean = clazz.newInstance();
                 for (Field field : columns(clazz)) {
                     int index = cursor.getColumnIndex(field.getName());
-                    if (index >= 0 && !cursor.isNull(index)) {
-                        field.set(bean, readValue(cursor, index, field.getType()));
+                    if (!cursor.isNull(index)) {
+                        field.set(bean, field.getType() == long.class ? (Object) cursor.getLong(index) : cursor.getString(index));
                     }
                 }
                 list.add(bean);
@@ -102,21 +96,6 @@ public class DDSqlite {
         db.delete(tableName(clazz), where, args);
     }
 
-    private static Object readValue(Cursor cursor, int index, Class<?> type) {
-        if (type == int.class || type == Integer.class) {
-            return cursor.getInt(index);
-        } else if (type == long.class || type == Long.class) {
-            return cursor.getLong(index);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return cursor.getInt(index) != 0;
-        } else if (type == double.class || type == Double.class) {
-            return cursor.getDouble(index);
-        } else if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
-        }
-        return cursor.getString(index);
-    }
-
     private void checkTable(Class<?> clazz) {
         if (tables.contains(clazz)) {
             return;
@@ -124,11 +103,7 @@ public class DDSqlite {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
                 .append(tableName(clazz)).append(" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columns(clazz)) {
-            Class<?> type = field.getType();
-            String sqlType = type == String.class ? "TEXT"
-                    : type == double.class || type == Double.class || type == float.class || type == Float.class ? "REAL"
-                    : "INTEGER";
-            sql.append(", \"").append(field.getName()).append("\" ").append(sqlType);
+            sql.append(", \"").append(field.getName()).append(field.getType() == String.class ? "\" TEXT" : "\" INTEGER");
         }
         db.execSQL(sql.append(")").toString());
         tables.add(clazz);
@@ -138,15 +113,12 @@ public class DDSqlite {
         return "\"" + clazz.getName().replace('.', '_') + "\"";
     }
 
-    /** 可存的列：非静态 public 字段中的字符串、数值和布尔 */
+    /** 可存的列：非静态 public 字段中的字符串和 long */
     private static List<Field> columns(Class<?> clazz) {
         List<Field> fields = new ArrayList<Field>();
         for (Field field : clazz.getFields()) {
             Class<?> type = field.getType();
-            boolean supported = type == String.class || type.isPrimitive() && type != char.class && type != byte.class
-                    && type != short.class || type == Integer.class || type == Long.class || type == Boolean.class
-                    || type == Double.class || type == Float.class;
-            if (!Modifier.isStatic(field.getModifiers()) && supported) {
+            if (!Modifier.isStatic(field.getModifiers()) && (type == String.class || type == long.class)) {
                 fields.add(field);
             }
         }

@@ -112,35 +112,15 @@ public class DDHttp {
                     if (status / 100 != 2) {
                         throw new StatusException(status);
                     }
-                    File parent = file.getParentFile();
-                    if (parent != null && !parent.exists()) {
-                        parent.mkdirs();
-                    }
-                    long length = conn.getContentLength();
+                    file.getParentFile().mkdirs();
                     is = conn.getInputStream();
                     os = new FileOutputStream(temp);
                     byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int lastPercent = -1;
                     int count;
                     while ((count = is.read(buffer)) != -1) {
                         os.write(buffer, 0, count);
-                        done += count;
-                        if (length > 0 && (int) (done * 100 / length) != lastPercent) {
-                            lastPercent = (int) (done * 100 / length);
-                            final int percent = lastPercent;
-                            runOnMain(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callBack.progress(percent);
-                                }
-                            });
-                        }
                     }
                     os.close();
-                    if (file.exists()) {
-                        file.delete();
-                    }
                     if (!temp.renameTo(file)) {
                         throw new IOException("rename failed: " + file);
                     }
@@ -192,14 +172,10 @@ public class DDHttp {
     }
 
     private static String appendParams(String url, DDParamter params) {
-        String query = params == null ? "" : params.toQueryString();
-        if (query.length() == 0) {
+        if (params == null) {
             return url;
         }
-        if (!url.contains("?")) {
-            return url + "?" + query;
-        }
-        return url.endsWith("?") || url.endsWith("&") ? url + query : url + "&" + query;
+        return url + (url.endsWith("?") ? "" : url.contains("?") ? "&" : "?") + params.toQueryString();
     }
 
     private static HttpURLConnection open(String url, String method) throws IOException {
@@ -279,7 +255,6 @@ public class DDHttp {
         DDCacheBean bean = new DDCacheBean();
         bean.url = url;
         bean.data = body;
-        bean.time = System.currentTimeMillis();
         db.save(bean);
     }
 
@@ -292,9 +267,7 @@ public class DDHttp {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (callBack != null) {
-                        callBack.onResponse(body);
-                }
+                callBack.onResponse(body);
             }
         });
     }
@@ -304,9 +277,7 @@ public class DDHttp {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (callBack != null) {
-                    callBack.onError(netCode);
-                }
+                callBack.onError(netCode);
             }
         });
     }

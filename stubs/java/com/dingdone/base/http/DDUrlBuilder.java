@@ -9,7 +9,7 @@ public class DDUrlBuilder {
     private final StringBuilder url;
 
     public DDUrlBuilder(String baseUrl) {
-        url = new StringBuilder(baseUrl == null ? "" : baseUrl);
+        url = new StringBuilder(baseUrl);
     }
 
     public void add(String part) {

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
@@ -53,12 +52,10 @@ public class DDImageLoader {
         request(context, url).bitmapTransform(transform).into(imageView);
     }
 
-    /** 文件存在时加载文件，否则加载 url */
+    /** 加载本地文件（调用方给的 url 为空） */
     public static void loadFile(Context context, String url, ImageView imageView, File file, Transformation<Bitmap> transform) {
-        DrawableRequestBuilder<?> builder = file != null && file.exists()
-                ? Glide.with(context).load(file).placeholder(config.placeholderRes).error(config.errorRes)
-                : request(context, url);
-        builder.bitmapTransform(transform).into(imageView);
+        Glide.with(context).load(file).placeholder(config.placeholderRes).error(config.errorRes)
+                .bitmapTransform(transform).into(imageView);
     }
 
     /** 圆形裁剪 */
@@ -66,11 +63,9 @@ public class DDImageLoader {
         return new CircleTransform(context);
     }
 
-    /** 清空图片磁盘缓存，主线程上不做（Glide 要求后台线程） */
+    /** 清空图片磁盘缓存，需在后台线程调用 */
     public static void clearDiskCache(Context context) {
-        if (Glide.isSetup() && Looper.myLooper() != Looper.getMainLooper()) {
-            Glide.get(context).clearDiskCache();
-        }
+        Glide.get(context).clearDiskCache();
     }
 
     private static DrawableRequestBuilder<String> request(Context context, String url) {

@@ -22,10 +22,10 @@ public class DDReflect {
         }
     }
 
-    /** 调用名字和参数都匹配的静态方法，返回其结果 */
+    /** 调用该名字的静态方法，返回其结果 */
     public Object call(String name, Object... args) {
         for (Method method : clazz.getMethods()) {
-            if (method.getName().equals(name) && matches(method.getParameterTypes(), args)) {
+            if (method.getName().equals(name)) {
                 try {
                     return method.invoke(null, args);
                 } catch (Exception e) {
@@ -34,17 +34,5 @@ public class DDReflect {
             }
         }
         throw new RuntimeException(new NoSuchMethodException(clazz.getName() + "." + name));
-    }
-
-    private static boolean matches(Class<?>[] types, Object[] args) {
-        if (types.length != args.length) {
-            return false;
-        }
-        for (int i = 0; i < types.length; i++) {
-            if (args[i] != null && !types[i].isInstance(args[i])) {
-                return false;
-            }
-        }
-        return true;
     }
 }

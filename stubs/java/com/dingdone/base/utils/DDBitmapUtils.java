@@ -10,19 +10,14 @@ import java.io.OutputStream;
 
 public class DDBitmapUtils {
 
-    /** 存为图片文件：.png 存 PNG，其余存 JPEG；成功返回 true */
+    /** 存为 PNG 文件，成功返回 true */
     public static boolean saveBitmap(Bitmap bitmap, String path) {
         File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png")
-                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        file.getParentFile().mkdirs();
         OutputStream os = null;
         try {
             os = new FileOutputStream(file);
-            return bitmap.compress(format, 100, os);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         } catch (IOException e) {
             e.printStackTrace();
             return false;

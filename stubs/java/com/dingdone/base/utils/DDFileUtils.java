@@ -41,10 +41,6 @@ public class DDFileUtils {
 
     /** 覆盖写入，成功返回 true */
     public static boolean write(File file, String content) {
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
         Writer writer = null;
         try {
             writer = new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8");

@@ -20,10 +20,7 @@ public class DDStorageUtils {
     public static File getFile(boolean isNew, String dir, String fileName) {
         File file = new File(new File(Environment.getExternalStorageDirectory(), dir), fileName);
         if (isNew) {
-            File parent = file.getParentFile();
-            if (!parent.exists()) {
-                parent.mkdirs();
-            }
+            file.getParentFile().mkdirs();
             try {
                 file.createNewFile();
             } catch (IOException e) {
@@ -46,12 +43,6 @@ public class DDStorageUtils {
     /** 缓存目录：有存储卡时用应用的外部缓存目录，否则用内部缓存目录 */
     public static File getCacheDirectory(Context context) {
         File dir = DDUtil.hasStorage() ? context.getExternalCacheDir() : null;
-        if (dir == null) {
-            dir = context.getCacheDir();
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir;
+        return dir != null ? dir : context.getCacheDir();
     }
 }

@@ -32,6 +32,7 @@ public class DDActionBar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        // 高度固定为 getBarHeight()，内容页按它留出上边距
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getBarHeight()));
 
         actionLayout = new LinearLayout(context);
@@ -51,12 +52,6 @@ public class DDActionBar extends LinearLayout {
         menuLayout = new LinearLayout(context);
         menuLayout.setGravity(Gravity.CENTER_VERTICAL);
         addView(menuLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 高度始终为 getBarHeight()，内容页按它留出上边距
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getBarHeight(), MeasureSpec.EXACTLY));
     }
 
     public int getBarHeight() {

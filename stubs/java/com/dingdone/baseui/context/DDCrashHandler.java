@@ -2,7 +2,6 @@
 package com.dingdone.baseui.context;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import java.io.File;
@@ -17,7 +16,6 @@ import java.util.Date;
  */
 public abstract class DDCrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private Context context;
     private Thread.UncaughtExceptionHandler previousHandler;
 
     protected abstract int getDebug();
@@ -32,7 +30,6 @@ public abstract class DDCrashHandler implements Thread.UncaughtExceptionHandler 
     protected abstract File getLogSaveFile(String fileName);
 
     public void init(Context context) {
-        this.context = context;
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         // 重复注册时不把自己当作原来的处理器
         if (current != this) {
@@ -56,13 +53,6 @@ public abstract class DDCrashHandler implements Thread.UncaughtExceptionHandler 
     private void saveLog(Thread thread, Throwable ex) throws Exception {
         Date now = new Date();
         File file = getLogSaveFile("crash_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(now) + ".log");
-        if (file == null) {
-            return;
-        }
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists()) {
-            dir.mkdirs();
-        }
         PrintWriter pw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
         try {
             pw.println("time=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
@@ -70,12 +60,6 @@ public abstract class DDCrashHandler implements Thread.UncaughtExceptionHandler 
             pw.println("appId=" + getAppID());
             pw.println("debug=" + getDebug());
             pw.println("ddVersion=" + getDDVersion());
-            if (context != null) {
-                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                pw.println("package=" + info.packageName);
-                pw.println("versionName=" + info.versionName);
-                pw.println("versionCode=" + info.versionCode);
-            }
             pw.println("device=" + Build.MANUFACTURER + " " + Build.MODEL);
             pw.println("android=" + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")");
             pw.println("thread=" + thread.getName());

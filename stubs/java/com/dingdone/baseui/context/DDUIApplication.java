@@ -55,9 +55,7 @@ public class DDUIApplication extends DDApplication {
             a.finish();
         }
         app.activities.clear();
-        if (activity != null) {
-            activity.finish();
-        }
+        activity.finish();
     }
 
     public static View getView(Context context, int layout) {

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,17 +133,13 @@ public class DDAlert {
                 cell.setOrientation(LinearLayout.VERTICAL);
                 cell.setGravity(Gravity.CENTER_HORIZONTAL);
                 cell.setPadding(0, dp(context, 8), 0, dp(context, 8));
-                if (item.icon != 0) {
-                    ImageView icon = new ImageView(context);
-                    icon.setImageResource(item.icon);
-                    cell.addView(icon, new LinearLayout.LayoutParams(dp(context, 48), dp(context, 48)));
-                }
+                ImageView icon = new ImageView(context);
+                icon.setImageResource(item.icon);
+                cell.addView(icon, new LinearLayout.LayoutParams(dp(context, 48), dp(context, 48)));
                 TextView title = new TextView(context);
                 title.setText(item.title);
                 title.setGravity(Gravity.CENTER);
-                if (!TextUtils.isEmpty(item.textColor)) {
-                    title.setTextColor(Color.parseColor(item.textColor));
-                }
+                title.setTextColor(Color.parseColor(item.textColor));
                 cell.addView(title);
                 return cell;
             }

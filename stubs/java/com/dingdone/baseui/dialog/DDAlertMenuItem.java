@@ -3,12 +3,12 @@ package com.dingdone.baseui.dialog;
 
 public class DDAlertMenuItem {
 
-    /** 图标资源，0 为无图标 */
+    /** 图标资源 */
     public int icon;
 
     public String title;
 
-    /** 文字颜色，如 "#999999"，空为默认 */
+    /** 文字颜色，如 "#999999" */
     public String textColor;
 
     public DDAlertMenuItem(String title) {

@@ -117,13 +117,11 @@ public class ListViewLayout extends SwipeRefreshLayout {
             });
         }
 
-        /** 是否允许加载更多（底部显示加载更多） */
+        /** 关掉时去掉底部的加载更多 */
         public void setPullLoadEnable(boolean enable) {
             pullLoadEnable = enable;
             if (!enable) {
                 removeFooterView(footer);
-            } else if (getFooterViewsCount() == 0) {
-                addFooterView(footer, null, false);
             }
         }
 

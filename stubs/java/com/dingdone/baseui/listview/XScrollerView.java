@@ -61,15 +61,9 @@ public class XScrollerView extends SwipeRefreshLayout {
         setRefreshing(false);
     }
 
-    /** 毫秒时间戳显示为日期时间，其它文字原样显示 */
+    /** 毫秒时间戳，显示为日期时间 */
     public void setRefreshTime(String time) {
-        String text = time;
-        try {
-            text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(time)));
-        } catch (NumberFormatException e) {
-            // 不是时间戳
-        }
-        refreshTime.setText("最后更新：" + text);
+        refreshTime.setText("最后更新：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(time))));
         refreshTime.setVisibility(VISIBLE);
     }
 

@@ -10,12 +10,9 @@ public class PlatBean {
     /** 平台标识，见 DDPlantUtils */
     public String key;
 
-    public boolean checked;
-
     public PlatBean(int icon, String title, String key, boolean checked) {
         this.icon = icon;
         this.title = title;
         this.key = key;
-        this.checked = checked;
     }
 }

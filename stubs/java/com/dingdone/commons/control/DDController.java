@@ -52,9 +52,6 @@ public class DDController {
     }
 
     public static Fragment getModuleFragment(Context context, DDModule module, DDComponentConfig componentConfig) {
-        if (module == null) {
-            return null;
-        }
         Fragment fragment = new ModuleFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("module", module);
@@ -64,11 +61,8 @@ public class DDController {
     }
 
     /** 读取预览配置文件（如 module_<id>_style、视图id），没有时为 null */
-    public static String readPreviewConfig(String name) {
+    private static String readPreviewConfig(String name) {
         File file = DDStorageUtils.getPreviewConfigFile(false, name, DDApplication.sGUID);
-        if (file == null || !file.exists()) {
-            return null;
-        }
         StringBuilder text = DDFileUtils.readFile(file.getAbsolutePath());
         return text == null ? null : text.toString();
     }
@@ -99,7 +93,7 @@ public class DDController {
         /** 显示预览资源目录中的图片，没有该文件时返回 false */
         protected boolean addImage(LinearLayout root, String fileName) {
             File file = DDStorageUtils.getPreviewResFile(false, fileName, DDApplication.sGUID);
-            if (file == null || !file.exists()) {
+            if (!file.exists()) {
                 return false;
             }
             ImageView image = new ImageView(this);
@@ -201,9 +195,7 @@ public class DDController {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getActivity() instanceof DDHomeEvent) {
-                        ((DDHomeEvent) getActivity()).moduleLeftClick();
-                    }
+                    ((DDHomeEvent) getActivity()).moduleLeftClick();
                 }
             });
             bar.addView(back);

@@ -10,6 +10,4 @@ public class DDCacheBean {
     public String url;
     /** 应答原文 */
     public String data;
-    /** 保存时间（毫秒） */
-    public long time;
 }

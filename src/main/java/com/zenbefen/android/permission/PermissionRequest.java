@@ -1,17 +1,7 @@
 package com.zenbefen.android.permission;
 
 /**
- * 一项待申请的权限
+ * 一项待申请的权限（需说明用途时交给监听）
  */
 public class PermissionRequest {
-
-    private final String name;
-
-    public PermissionRequest(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -8,7 +8,7 @@ import com.dingdone.base.http.NetCode;
  */
 public interface DownloadCallBack<T> {
 
-    /** 已下载的百分比 0-100（服务端给出长度时） */
+    /** 已下载的百分比 0-100；本替身不报进度 */
     void progress(int progress);
 
     void onError(NetCode netCode);

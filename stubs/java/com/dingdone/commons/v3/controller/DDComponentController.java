@@ -16,9 +16,6 @@ public class DDComponentController {
      * module screens on show. Called on the main thread.
      */
     public static void updateViewStyle(String target, String viewId, String style) {
-        if (viewId == null) {
-            return;
-        }
         viewStyles.put(viewId, style);
         for (Runnable refresh : new ArrayList<Runnable>(shownViews)) {
             refresh.run();
@@ -33,9 +30,7 @@ public class DDComponentController {
     }
 
     public static void addShownView(Runnable refresh) {
-        if (!shownViews.contains(refresh)) {
-            shownViews.add(refresh);
-        }
+        shownViews.add(refresh);
     }
 
     public static void removeShownView(Runnable refresh) {

@@ -11,7 +11,6 @@ import com.zenbefen.android.main.BaseActionBarActivity;
 
 /**
  * 网页：加载 extra "url"，网页标题作为导航栏标题，返回键(200)关闭。
- * 直接打开或经 InitUtil.goToWebActivity 的 dingdone://<package>/web 打开。
  */
 public class WebActivity extends BaseActionBarActivity {
     private WebView webView;

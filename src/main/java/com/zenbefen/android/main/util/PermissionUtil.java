@@ -65,7 +65,7 @@ public class PermissionUtil {
         boolean showRationale = false;
         List<PermissionRequest> requests = new ArrayList<>();
         for (String permission : askedArray) {
-            requests.add(new PermissionRequest(permission));
+            requests.add(new PermissionRequest());
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 showRationale = true;
             }

@@ -23,10 +23,6 @@ public class BaleProgressView extends View {
     private ValueAnimator animator;
     private float progress;
 
-    public BaleProgressView(Context context) {
-        this(context, null);
-    }
-
     public BaleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         trackPaint.setColor(Color.parseColor("#E5E5E5"));

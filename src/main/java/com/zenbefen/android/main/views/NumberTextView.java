@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class NumberTextView extends TextView {
 
-    public NumberTextView(Context context) {
-        super(context);
-    }
-
     public NumberTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

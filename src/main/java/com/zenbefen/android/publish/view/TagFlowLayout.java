@@ -15,10 +15,6 @@ public class TagFlowLayout extends FlowLayout {
     private boolean tagSelectable = true;
     private OnTagClickListener onTagClickListener;
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -26,7 +26,7 @@ public abstract class ObjectRCB<T> {
         T object;
         try {
             Type type = getDataType();
-            if (response.data == null || type == String.class || !(type instanceof Class || type instanceof ParameterizedType)) {
+            if (response.data == null || type == String.class) {
                 object = (T) response.data;
             } else {
                 object = JSON.parseObject(response.data, type);
@@ -44,10 +44,6 @@ public abstract class ObjectRCB<T> {
         while (clazz.getSuperclass() != ObjectRCB.class) {
             clazz = clazz.getSuperclass();
         }
-        Type superType = clazz.getGenericSuperclass();
-        if (superType instanceof ParameterizedType) {
-            return ((ParameterizedType) superType).getActualTypeArguments()[0];
-        }
-        return String.class;
+        return ((ParameterizedType) clazz.getGenericSuperclass()).getActualTypeArguments()[0];
     }
 }
