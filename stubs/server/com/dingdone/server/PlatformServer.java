@@ -382,23 +382,21 @@ public class PlatformServer {
             return out;
         }
         Set<String> ids = new HashSet<>(Arrays.asList(p.get("module_id").split(",")));
-        JSONArray modules = new JSONArray();
+        boolean found = false;
         JSONObject styles = new JSONObject(true);
         for (Object o : cfg.getJSONObject("main_ui").getJSONArray("moduleList")) {
             String id = ((JSONObject) o).getString("id");
             if (ids.contains(id)) {
-                modules.add(o);
+                found = true;
                 if (cfg.getJSONObject("module_style").containsKey(id)) {
                     styles.put(id, cfg.getJSONObject("module_style").get(id));
                 }
             }
         }
-        if (modules.isEmpty()) {
+        if (!found) {
             throw new Fail(404, "模块不存在");
         }
-        JSONObject mainUi = new JSONObject(true);
-        mainUi.put("moduleList", modules);
-        out.put("main_ui", mainUi);
+        out.put("main_ui", cfg.get("main_ui"));
         out.put("module_style", styles);
         out.put("components", cfg.get("components"));
         return out;

@@ -138,10 +138,22 @@ public abstract class AppTestBase {
         overview.findViewById(R.id.btn_preview).performClick();
         ActivityController<PreviewMenuActivity> preview = Robolectric.buildActivity(PreviewMenuActivity.class,
                 shadowOf(overview).getNextStartedActivity()).setup();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n ->
-                "配置已更新，点击打开预览菜单".equals(String.valueOf(n.extras.get(Notification.EXTRA_TEXT)))));
+        waitUntil(() -> previewNotice("配置已更新，点击打开预览菜单"));
         waitUntil(() -> server.askStatus("d7e1a2c4") > 0 && !server.socketFrames.isEmpty());
         return preview;
+    }
+
+    /** Whether the preview's notification reads the given text. */
+    protected boolean previewNotice(String text) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications().stream().anyMatch(n ->
+                text.equals(String.valueOf(n.extras.get(Notification.EXTRA_TEXT))));
+    }
+
+    /** The next activity the app starts, once it has started one. */
+    protected Intent started() {
+        Intent[] n = {null};
+        waitUntil(() -> n[0] != null || (n[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return n[0];
     }
 }

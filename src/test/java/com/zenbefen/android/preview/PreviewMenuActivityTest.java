@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dingdone.app.R;
+import com.dingdone.base.utils.DDFileUtils;
 import com.dingdone.baseui.utils.DDScreenUtils;
 import com.dingdone.commons.control.DDController;
 import com.dingdone.commons.v3.controller.DDComponentController;
@@ -70,6 +71,10 @@ public class PreviewMenuActivityTest extends AppTestBase {
         assertEquals(3, styles[0]);
         assertTrue(PreviewConfigUtil.getPreviewConfigFile(false, "module_11_style").exists());
         assertTrue(PreviewConfigUtil.getPreviewConfigFile(false, "v11_list").exists());
+        String mainUi = DDFileUtils.readFile(PreviewConfigUtil.getPreviewConfigFile(false, "main_ui").getPath()).toString();
+        for (String name : new String[]{"新闻", "图集", "活动", "天气", "关于我们", "商城"}) {
+            assertTrue(name, mainUi.contains("\"" + name + "\""));
+        }
         Activity mod = Robolectric.buildActivity(BasePreviewModuleActivity.class, next).setup().get();
         String shown = texts(mod.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("模块：新闻（id 11）") && shown.contains("c11_slider") && shown.contains("\"divider_color\""));
@@ -123,12 +128,6 @@ public class PreviewMenuActivityTest extends AppTestBase {
         m.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{-1});
         assertEquals("助手需要该权限，才能接收预览推送消息", ShadowToast.getTextOfLatestToast());
         assertFalse(m.isFinishing());
-    }
-
-    private Intent started() {
-        Intent[] n = {null};
-        waitUntil(() -> n[0] != null || (n[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return n[0];
     }
 
     private static int grey(Activity a) {

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class PreviewMsgUtil {
 
     /**
-     * Refreshing is signalled before anything else. Only module targets are handled here; main_ui,
-     * welcome and guide pushes, and module ids unknown to DDConfig, stop here.
+     * Refreshing is signalled before anything else. main_ui, welcome and guide pushes go straight
+     * to the merge; module ids unknown to DDConfig stop here.
      */
     public static void dealPushMessage(final String message) {
 
@@ -47,6 +47,8 @@ public class PreviewMsgUtil {
                     });
                 }
             }
+        } else {
+            dealMsgToVersion(msg, message);
         }
     }
 

@@ -2,7 +2,6 @@ package com.zenbefen.android.preview.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.dingdone.base.utils.DDFileUtils;
 import com.dingdone.commons.config.DDConfig;
+import com.dingdone.commons.control.DDController;
 import com.dingdone.commons.v3.controller.DDComponentController;
 import com.zenbefen.android.AppTestBase;
 import com.zenbefen.android.preview.BasePreviewModuleActivity;
@@ -33,6 +33,21 @@ public class PreviewMsgUtilTest extends AppTestBase {
         BasePreviewModuleActivity screen = shownModule();
         assertEquals("要闻", DDConfig.getModule("11").name);
         assertTrue(text(screen.getWindow().getDecorView()).contains("模块：要闻（id 11）"));
+    }
+
+    @Test
+    public void v1PushOnMainUIAndWelcomeShowsThoseScreens() {
+        openPreview();
+        server.push("d7e1a2c4", "{\"target\":\"main_ui\",\"action\":\"preview\",\"operation\":\"merge\","
+                + "\"path\":[\"menu.name\"],\"value\":[\"宫格\"]}");
+        assertEquals(DDController.MainUIActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals("宫格", DDConfig.menu.name);
+        assertTrue(previewNotice("配置已更新，点击打开预览菜单"));
+        server.push("d7e1a2c4", "{\"target\":\"welcome\",\"action\":\"preview\",\"operation\":\"merge\","
+                + "\"path\":[\"splash.duration\"],\"value\":[\"5\"]}");
+        assertEquals(DDController.PreviewWelcomeActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started(), 0).activityInfo.name);
+        assertEquals(5, DDConfig.appConfig.splash.duration);
     }
 
     @Test
@@ -70,10 +85,9 @@ public class PreviewMsgUtilTest extends AppTestBase {
 
     /** The module screen the preview_start broadcast starts, built before the menu below it is tidied. */
     private BasePreviewModuleActivity shownModule() {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(BasePreviewModuleActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(BasePreviewModuleActivity.class, started[0]).setup().get();
+        Intent next = started();
+        assertEquals(BasePreviewModuleActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(BasePreviewModuleActivity.class, next).setup().get();
     }
 
     static String text(View v) {
