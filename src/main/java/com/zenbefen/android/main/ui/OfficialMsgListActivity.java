@@ -51,8 +51,6 @@ public class OfficialMsgListActivity extends BaseActionBarActivity implements Da
         coverLayer.showLoading();
         // listviewlayout
         listviewLayout.setProgressBarColor(themeColor);
-        // Load-more is off, so paging only happens through refresh.
-        listviewLayout.getListView().setPullLoadEnable(false);
         listviewLayout.setListLoadCall(this);
         listviewLayout.firstLoad();
     }

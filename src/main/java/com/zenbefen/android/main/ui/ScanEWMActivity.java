@@ -14,12 +14,21 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenbefen.android.main.BaseActionBarActivity;
+import com.zenbefen.android.main.util.PermissionUtil;
+import com.zenbefen.android.permission.MultiplePermissionsReport;
+import com.zenbefen.android.permission.PermissionRequest;
+import com.zenbefen.android.permission.PermissionToken;
+import com.zenbefen.android.permission.listener.MultiplePermissionsListener;
+
+import java.util.List;
 
 /**
- * 扫一扫：相机预览帧交给 zxing 识别二维码，识别到的文字作为 extra "result" 以 RESULT_OK 返回；
+ * 扫一扫：先申请相机权限（拒绝时提示并关闭）；相机预览帧交给 zxing 识别二维码，
+ * 识别到的文字作为 extra "result" 以 RESULT_OK 返回；
  * 返回键(200)关闭且不带结果。
  */
-public class ScanEWMActivity extends BaseActionBarActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class ScanEWMActivity extends BaseActionBarActivity implements SurfaceHolder.Callback, Camera.PreviewCallback,
+        MultiplePermissionsListener {
     private Camera camera;
     private Camera.Size previewSize;
     /*正在识别一帧时，其余帧丢弃*/
@@ -28,9 +37,30 @@ public class ScanEWMActivity extends BaseActionBarActivity implements SurfaceHol
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 有相机权限后才放上预览，打开相机
+        PermissionUtil.requestPermissions(mActivity, 5, this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionUtil.onPermissionsRequested(permissions, grantResults);
+    }
+
+    @Override
+    public void onPermissionsChecked(MultiplePermissionsReport report) {
+        if (report.getGrantedPermissionResponses().isEmpty()) {
+            DDToast.showToast(mContext, "无法打开相机");
+            finish();
+            return;
+        }
         SurfaceView surfaceView = new SurfaceView(this);
         surfaceView.getHolder().addCallback(this);
         setContentView(surfaceView);
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+        token.continuePermissionRequest();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PermissionUtil {
     private static MultiplePermissionsListener pendingListener;
 
     /**
-     * @param type 3：读写存储 4：读取手机状态
+     * @param type 3：读写存储 4：读取手机状态 5：相机
      */
     public static void requestPermissions(final Activity activity, int type, MultiplePermissionsListener listener) {
         String[] permissions;
@@ -38,6 +38,9 @@ public class PermissionUtil {
                 break;
             case 4:
                 permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
+                break;
+            case 5:
+                permissions = new String[]{Manifest.permission.CAMERA};
                 break;
             default:
                 permissions = new String[0];

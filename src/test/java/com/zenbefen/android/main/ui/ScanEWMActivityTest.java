@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -21,9 +23,12 @@ import com.zenbefen.android.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J7 and J9: scanning a QR code from the overview, its routing, and the web page it opens. */
+import java.util.Arrays;
+
+/** J7 and J9: scanning a QR code from the overview (behind the camera grant), its routing, and the web page it opens. */
 public class ScanEWMActivityTest extends AppTestBase {
 
     private static ViewGroup root(Activity a) {
@@ -52,6 +57,7 @@ public class ScanEWMActivityTest extends AppTestBase {
 
     @Test
     public void qrFrameIsDecodedAndRouted() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         AppListActivity overview = overview();
         tapLeftAction(overview);
         ShadowActivity.IntentForResult scan = shadowOf(overview).getNextStartedActivityForResult();
@@ -93,5 +99,16 @@ public class ScanEWMActivityTest extends AppTestBase {
         assertEquals("叮当示例", ((TextView) bar(web).getChildAt(1)).getText().toString());
         tapLeftAction(web);
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void cameraIsAskedForAndADenialClosesTheScanner() {
+        ScanEWMActivity s = Robolectric.buildActivity(ScanEWMActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest r = shadowOf(s).getLastRequestedPermission();
+        assertEquals("[" + Manifest.permission.CAMERA + "]", Arrays.toString(r.requestedPermissions));
+        assertFalse(s.isFinishing());
+        s.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("无法打开相机", ShadowToast.getTextOfLatestToast());
+        assertTrue(s.isFinishing());
     }
 }
