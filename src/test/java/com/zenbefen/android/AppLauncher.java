@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 
 /**
  * Starts the app under Robolectric against the server stand-in and prints the visible views.
@@ -45,11 +43,7 @@ public class AppLauncher {
             Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
             System.out.println("APP launched " + cls.getName() + " (application " + app.getClass().getName() + ")");
 
-            long runMs = Long.getLong("app.runSeconds", 5L) * 1000;
-            for (long t = 0; t < runMs; t += 100) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            AppTestBase.waitFor(Long.getLong("app.runSeconds", 5L) * 1000);
             dump(activity.getWindow().getDecorView(), "");
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 System.out.println("APP started " + next);

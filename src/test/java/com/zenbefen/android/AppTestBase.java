@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -115,11 +116,43 @@ public abstract class AppTestBase {
         return a;
     }
 
+    /** The root the activity's content and action bar are put in. */
+    protected static ViewGroup root(Activity a) {
+        return (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The action bar, over the content; its first child holds the left action (menu 200), the second the title. */
+    protected static ViewGroup bar(Activity a) {
+        return (ViewGroup) root(a).getChildAt(root(a).getChildCount() - 1);
+    }
+
     /** Taps the right menu at the given position (0 = leftmost) of an activity's action bar. */
     protected static void tapMenu(Activity a, int position) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup bar = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        ViewGroup bar = bar(a);
         ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(position).performClick();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text views of a view tree, in order. */
+    protected static List<TextView> views(View v, List<TextView> out) {
+        if (v instanceof TextView) {
+            out.add((TextView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            views(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : views(v, new ArrayList<>())) {
+            out.add(t.getText().toString());
+        }
+        return out;
     }
 
     /** The first lines (titles) of the items a list shows. */
@@ -139,8 +172,13 @@ public abstract class AppTestBase {
         ActivityController<PreviewMenuActivity> preview = Robolectric.buildActivity(PreviewMenuActivity.class,
                 shadowOf(overview).getNextStartedActivity()).setup();
         waitUntil(() -> previewNotice("配置已更新，点击打开预览菜单"));
-        waitUntil(() -> server.askStatus("d7e1a2c4") > 0 && !server.socketFrames.isEmpty());
+        waitForChannel();
         return preview;
+    }
+
+    /** Returns once the preview's push channel answers the server's status question. */
+    protected void waitForChannel() {
+        waitUntil(() -> server.askStatus("d7e1a2c4") > 0 && !server.socketFrames.isEmpty());
     }
 
     /** Whether the preview's notification reads the given text. */

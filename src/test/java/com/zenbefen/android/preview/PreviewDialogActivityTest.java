@@ -62,10 +62,9 @@ public class PreviewDialogActivityTest extends AppTestBase {
     }
 
     private Intent started(Class<?> activity) {
-        Intent[] i = new Intent[1];
-        waitUntil(() -> i[0] != null || (i[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(activity.getName(), i[0].getComponent().getClassName());
-        return i[0];
+        Intent i = started();
+        assertEquals(activity.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     private static String text(View v) {

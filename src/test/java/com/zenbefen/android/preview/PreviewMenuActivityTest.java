@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** J13 the preview menu and J14 a module or the main UI opened from it. */
 public class PreviewMenuActivityTest extends AppTestBase {
@@ -147,21 +146,4 @@ public class PreviewMenuActivityTest extends AppTestBase {
         throw new AssertionError(text);
     }
 
-    private static List<TextView> views(View v, List<TextView> out) {
-        if (v instanceof TextView) {
-            out.add((TextView) v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            views(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        for (TextView t : views(v, new ArrayList<>())) {
-            out.add(text(t));
-        }
-        return out;
-    }
 }

@@ -17,12 +17,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dingdone.app.R;
 import com.dingdone.baseui.share.DDPlantUtils;
-import com.dingdone.server.PlatformServer;
 import com.zenbefen.android.AppTestBase;
 import com.zenbefen.android.main.UserSharedPreference;
 import com.zenbefen.android.main.util.Constants;
@@ -48,10 +46,6 @@ public class AppListActivityTest extends AppTestBase {
     @After
     public void restoreZone() {
         TimeZone.setDefault(ZONE);
-    }
-
-    private static String text(AppListActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(AppListActivity a, int id) {
@@ -142,14 +136,14 @@ public class AppListActivityTest extends AppTestBase {
     }
 
     @Test
-    public void userWithoutAppGetsTipButExpiredSessionOnlyToast() throws Exception {
+    public void userWithoutAppGetsTipButExpiredSessionOnlyToast() {
         AppListActivity a = Robolectric.buildActivity(AppListActivity.class,
                 login("wangwu", "biz123", "plat_business")).setup().get();
         waitUntil(() -> shown(a, R.id.tip_layout));
         assertEquals("未创建app", ShadowToast.getTextOfLatestToast());
 
-        server.shutdown();
-        server = PlatformServer.start();
+        UserSharedPreference sp = UserSharedPreference.getSp();
+        sp.saveSession(sp.getCurrentUserId(), "expired", "plat_business");
         a.findViewById(R.id.tip_refresh).performClick();
         waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shown(a, R.id.tip_layout));

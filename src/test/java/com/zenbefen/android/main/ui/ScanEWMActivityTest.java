@@ -31,15 +31,6 @@ import java.util.Arrays;
 /** J7 and J9: scanning a QR code from the overview (behind the camera grant), its routing, and the web page it opens. */
 public class ScanEWMActivityTest extends AppTestBase {
 
-    private static ViewGroup root(Activity a) {
-        return (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    /** The action bar, over the content; its first child holds the left action (menu 200), the second the title. */
-    private static ViewGroup bar(Activity a) {
-        return (ViewGroup) root(a).getChildAt(root(a).getChildCount() - 1);
-    }
-
     private static void tapLeftAction(Activity a) {
         ((ViewGroup) bar(a).getChildAt(0)).getChildAt(0).performClick();
     }

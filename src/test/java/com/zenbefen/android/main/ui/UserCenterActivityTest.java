@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.dingdone.app.R;
 import com.dingdone.base.db.DDSqlite;
@@ -53,10 +52,6 @@ public class UserCenterActivityTest extends AppTestBase {
 
     private UserCenterActivity open() {
         return start(overview(), UserCenterActivity.class);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent tap(Activity a, int id) {

@@ -3,14 +3,15 @@ package com.zenbefen.android.preview.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.zenbefen.android.AppTestBase;
-
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 /** PreviewPushMsgV1: the path and value lists of a merge push. */
-public class PreviewPushMsgV1Test extends AppTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class PreviewPushMsgV1Test {
 
     @Test
     public void mergeValuesDropBlanksAndNullsAndKeepRawText() {

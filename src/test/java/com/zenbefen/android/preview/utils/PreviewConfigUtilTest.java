@@ -4,12 +4,13 @@ import static com.zenbefen.android.preview.utils.PreviewConfigUtil.filterImageUr
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.zenbefen.android.AppTestBase;
-
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Image urls lose their query before download. */
-public class PreviewConfigUtilTest extends AppTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class PreviewConfigUtilTest {
 
     @Test
     public void filterImageUrlDropsQuery() {

@@ -4,12 +4,13 @@ import static com.zenbefen.android.preview.utils.PreviewGotoUtil.isPreviewListUI
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zenbefen.android.AppTestBase;
-
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Which modules the preview can show. */
-public class PreviewGotoUtilTest extends AppTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class PreviewGotoUtilTest {
 
     @Test
     public void listUITypes() {

@@ -31,6 +31,6 @@ public class PreviewInitUtilTest extends AppTestBase {
         Presenter.RAINBOW_HOST = host;
         server.socketFrames.clear();
         retry[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> server.askStatus("d7e1a2c4") > 0 && !server.socketFrames.isEmpty());
+        waitForChannel();
     }
 }

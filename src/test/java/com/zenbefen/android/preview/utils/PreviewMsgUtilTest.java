@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dingdone.base.utils.DDFileUtils;
 import com.dingdone.commons.config.DDConfig;
@@ -32,7 +29,7 @@ public class PreviewMsgUtilTest extends AppTestBase {
                 + "\"path\":[\"moduleList.name\"],\"value\":[\"要闻\"]}");
         BasePreviewModuleActivity screen = shownModule();
         assertEquals("要闻", DDConfig.getModule("11").name);
-        assertTrue(text(screen.getWindow().getDecorView()).contains("模块：要闻（id 11）"));
+        assertTrue(texts(screen.getWindow().getDecorView()).toString().contains("模块：要闻（id 11）"));
     }
 
     @Test
@@ -62,10 +59,10 @@ public class PreviewMsgUtilTest extends AppTestBase {
         assertTrue(DDComponentController.getViewStyle("v11_slider").contains("\"text_size\":18,"));
         assertEquals(style, DDFileUtils.readFile(PreviewConfigUtil.getPreviewConfigFile(false, "v11_list").getPath()).toString());
         assertTrue(PreviewConfigUtil.getPreviewResFile(false, "cell_bg.png").length() > 0);
-        assertTrue(text(screen.getWindow().getDecorView()).contains(style));
+        assertTrue(texts(screen.getWindow().getDecorView()).toString().contains(style));
 
         server.push("d7e1a2c4", "{\"target\":\"11\",\"action\":\"preview_v3\",\"root_view_id\":\"v11_list\"}");
-        waitUntil(() -> text(screen.getWindow().getDecorView()).contains("\"text_size\":16,"));
+        waitUntil(() -> texts(screen.getWindow().getDecorView()).toString().contains("\"text_size\":16,"));
         assertTrue(DDComponentController.getViewStyle("v11_list").contains("\"text_size\":16,"));
     }
 
@@ -88,13 +85,5 @@ public class PreviewMsgUtilTest extends AppTestBase {
         Intent next = started();
         assertEquals(BasePreviewModuleActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(BasePreviewModuleActivity.class, next).setup().get();
-    }
-
-    static String text(View v) {
-        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
     }
 }
