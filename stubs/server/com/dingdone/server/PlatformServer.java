@@ -9,11 +9,11 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,13 +65,9 @@ public class PlatformServer {
         collectImages(data);
     }
 
-    /** 载入 stubs/server/platform-data.json（或 -Dplatform.data），在空闲端口启动并设置代理属性 */
+    /** 载入 stubs/server/platform-data.json，在空闲端口启动并设置代理属性 */
     public static PlatformServer start() throws IOException {
-        return start(new File(System.getProperty("platform.data", "stubs/server/platform-data.json")), 0);
-    }
-
-    public static PlatformServer start(File dataFile, int port) throws IOException {
-        final PlatformServer s = new PlatformServer(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        final PlatformServer s = new PlatformServer(new String(Files.readAllBytes(Paths.get("stubs/server/platform-data.json")), StandardCharsets.UTF_8));
         s.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -79,14 +75,10 @@ public class PlatformServer {
             }
         });
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        s.server.start(loopback, port);
+        s.server.start(loopback, 0);
         System.setProperty("http.proxyHost", loopback.getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(s.server.getPort()));
         return s;
-    }
-
-    public int getPort() {
-        return server.getPort();
     }
 
     public void shutdown() throws IOException {
@@ -121,22 +113,6 @@ public class PlatformServer {
     /** 上传后保存的文件内容，url 为上传接口答复的地址 */
     public byte[] uploaded(String url) {
         return files.get(key(HttpUrl.parse(url)));
-    }
-
-    public static void main(String[] args) throws Exception {
-        final PlatformServer s = start(new File(args.length > 0 ? args[0] : "stubs/server/platform-data.json"),
-                args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("platform server: -Dhttp.proxyHost=" + System.getProperty("http.proxyHost") + " -Dhttp.proxyPort=" + s.getPort());
-        Runtime.getRuntime().addShutdownHook(new Thread() {
-            @Override
-            public void run() {
-                try {
-                    s.shutdown();
-                } catch (IOException ignored) {
-                }
-            }
-        });
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- 分派
@@ -178,7 +154,7 @@ public class PlatformServer {
         Map<String, String> p = new HashMap<>();
         Map<String, Part> parts = new HashMap<>();
         params(url, req, body, p, parts);
-        String path = join(seg, seg.isEmpty() ? 0 : 1);
+        String path = join(seg, 1);
         boolean post = "POST".equals(req.getMethod());
         try {
             if (!post && (files.containsKey(key(url)) || namedImages.contains(key(url)))) {
@@ -190,10 +166,6 @@ public class PlatformServer {
             if (kind.equals("push")) {
                 if (seg.size() == 3 && seg.get(0).equals("connect")) {
                     return connect(seg.get(1));
-                }
-                if (post && seg.size() == 2 && seg.get(0).equals("push")) {
-                    app(seg.get(1));
-                    return ok(push(seg.get(1), new String(body, StandardCharsets.UTF_8)));
                 }
             } else if (!seg.isEmpty() && seg.get(0).equals("api")) {
                 if (kind.equals("admin")) {
