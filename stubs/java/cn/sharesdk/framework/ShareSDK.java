@@ -1,13 +1,10 @@
-// Stand-in for the share SDK's entry (cn.sharesdk.framework), called by reflection at start.
+// Stand-in for the share SDK's entry (cn.sharesdk.framework), called by reflection at start; it sets nothing up.
 package cn.sharesdk.framework;
 
 import android.content.Context;
 
 public class ShareSDK {
 
-    static Context appContext;
-
     public static void initSDK(Context context) {
-        appContext = context.getApplicationContext();
     }
 }

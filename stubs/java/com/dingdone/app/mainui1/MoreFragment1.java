@@ -6,14 +6,12 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.dingdone.commons.config.DDConfig;
 import com.dingdone.commons.config.DDModule;
 import com.dingdone.commons.control.DDController;
-import com.dingdone.commons.interfaces.DDHomeEvent;
 
 public class MoreFragment1 extends Fragment {
 
@@ -24,19 +22,11 @@ public class MoreFragment1 extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(DDController.newText(getActivity(), module.name));
         if (DDConfig.moduleList != null) {
-            for (final DDModule other : DDConfig.moduleList) {
+            for (DDModule other : DDConfig.moduleList) {
                 if (other.isMainShow) {
                     continue;
                 }
-                Button item = new Button(getActivity());
-                item.setText(other.name);
-                item.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ((DDHomeEvent) getActivity()).switchModule(other);
-                    }
-                });
-                root.addView(item);
+                root.addView(DDController.moduleButton(getActivity(), other));
             }
         }
         ScrollView scroll = new ScrollView(getActivity());

@@ -71,11 +71,12 @@ public class DDSqlite {
     public synchronized <T> List<T> findAllByWhere(Class<T> clazz, String where, String... args) {
         checkTable(clazz);
         List<T> list = new ArrayList<T>();
+        List<Field> fields = columns(clazz);
         Cursor cursor = db.query(tableName(clazz), null, where, args, null, null, "_id");
         try {
             while (cursor.moveToNext()) {
                 T bean = clazz.newInstance();
-                for (Field field : columns(clazz)) {
+                for (Field field : fields) {
                     int index = cursor.getColumnIndex(field.getName());
                     if (!cursor.isNull(index)) {
                         field.set(bean, field.getType() == long.class ? (Object) cursor.getLong(index) : cursor.getString(index));

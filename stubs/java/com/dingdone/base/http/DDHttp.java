@@ -60,16 +60,18 @@ public class DDHttp {
             public void run() {
                 try {
                     String body = readBody(open(fullUrl, "GET"));
-                    if (isCache) {
+                    Response response = new Response(body);
+                    // 只缓存成功（error_code 为 0）的应答
+                    if (isCache && response.error_code == 0) {
                         saveCache(fullUrl, body);
                     }
-                    deliver(callBack, body);
+                    deliver(callBack, response);
                 } catch (StatusException e) {
                     deliverError(callBack, e.status, "请求失败(" + e.status + ")");
                 } catch (IOException e) {
                     String cache = isCache ? readCache(fullUrl) : null;
                     if (cache != null) {
-                        deliver(callBack, cache);
+                        deliver(callBack, new Response(cache));
                     } else {
                         deliverError(callBack, CODE_NET_ERROR, MSG_NET_ERROR);
                     }
@@ -86,7 +88,7 @@ public class DDHttp {
                 try {
                     HttpURLConnection conn = open(url, "POST");
                     writeMultipart(conn, params);
-                    deliver(callBack, readBody(conn));
+                    deliver(callBack, new Response(readBody(conn)));
                 } catch (StatusException e) {
                     deliverError(callBack, e.status, "请求失败(" + e.status + ")");
                 } catch (IOException e) {
@@ -108,18 +110,11 @@ public class DDHttp {
                 OutputStream os = null;
                 try {
                     HttpURLConnection conn = open(url, "GET");
-                    int status = conn.getResponseCode();
-                    if (status / 100 != 2) {
-                        throw new StatusException(status);
-                    }
+                    checkStatus(conn);
                     file.getParentFile().mkdirs();
                     is = conn.getInputStream();
                     os = new FileOutputStream(temp);
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, count);
-                    }
+                    copy(is, os);
                     os.close();
                     if (!temp.renameTo(file)) {
                         throw new IOException("rename failed: " + file);
@@ -189,24 +184,33 @@ public class DDHttp {
     /** 读出 2xx 应答的正文，其余状态抛 StatusException */
     private static String readBody(HttpURLConnection conn) throws IOException {
         try {
-            int status = conn.getResponseCode();
-            if (status / 100 != 2) {
-                throw new StatusException(status);
-            }
+            checkStatus(conn);
             InputStream is = conn.getInputStream();
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = is.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
+                copy(is, out);
                 return out.toString("UTF-8");
             } finally {
                 DDUtil.closeStream(is);
             }
         } finally {
             conn.disconnect();
+        }
+    }
+
+    /** 非 2xx 状态抛 StatusException */
+    private static void checkStatus(HttpURLConnection conn) throws IOException {
+        int status = conn.getResponseCode();
+        if (status / 100 != 2) {
+            throw new StatusException(status);
+        }
+    }
+
+    private static void copy(InputStream is, OutputStream os) throws IOException {
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = is.read(buffer)) != -1) {
+            os.write(buffer, 0, count);
         }
     }
 
@@ -229,11 +233,7 @@ public class DDHttp {
                         + (type == null ? "application/octet-stream" : type) + "\r\n\r\n").getBytes("UTF-8"));
                 InputStream is = new FileInputStream(file);
                 try {
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, count);
-                    }
+                    copy(is, os);
                 } finally {
                     DDUtil.closeStream(is);
                 }
@@ -245,11 +245,8 @@ public class DDHttp {
         }
     }
 
-    /** 只缓存成功（error_code 为 0）的应答，每个地址留最新一条 */
+    /** 每个地址留最新一条 */
     private static void saveCache(String url, String body) {
-        if (new Response(body).error_code != 0) {
-            return;
-        }
         DDSqlite db = DDSqlite.create(DDApplication.getApp());
         db.deleteByWhere(DDCacheBean.class, "url=?", url);
         DDCacheBean bean = new DDCacheBean();
@@ -263,11 +260,11 @@ public class DDHttp {
         return list.isEmpty() ? null : list.get(0).data;
     }
 
-    private static void deliver(final ObjectRCB<?> callBack, final String body) {
+    private static void deliver(final ObjectRCB<?> callBack, final Response response) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                callBack.onResponse(body);
+                callBack.onResponse(response);
             }
         });
     }

@@ -50,11 +50,7 @@ public class DDUIApplication extends DDApplication {
 
     /** 关闭所有界面退出应用 */
     public static void exitApp(Activity activity) {
-        DDUIApplication app = getUIApp();
-        for (Activity a : new ArrayList<Activity>(app.activities)) {
-            a.finish();
-        }
-        app.activities.clear();
+        getUIApp().finishActivity(Activity.class);
         activity.finish();
     }
 

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dingdone.baseui.utils.DDScreenUtils;
+
 import java.util.List;
 
 /** 确认对话框、进度对话框、列表菜单和宫格菜单 */
@@ -74,7 +76,7 @@ public class DDAlert {
 
     /** 转圈加提示文字，cancelable=false 时只能由代码关闭 */
     public static Dialog showAlertProgress(Context context, String message, boolean cancelable) {
-        int p = dp(context, 20);
+        int p = DDScreenUtils.toDip(20);
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(p, p, p, p);
@@ -109,7 +111,7 @@ public class DDAlert {
     public static Dialog showGridMenu(final Context context, final List<DDAlertMenuItem> items, final OnAlertMenuSelect select) {
         GridView grid = new GridView(context);
         grid.setNumColumns(4);
-        grid.setPadding(0, dp(context, 16), 0, dp(context, 16));
+        grid.setPadding(0, DDScreenUtils.toDip(16), 0, DDScreenUtils.toDip(16));
         grid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -132,10 +134,10 @@ public class DDAlert {
                 LinearLayout cell = new LinearLayout(context);
                 cell.setOrientation(LinearLayout.VERTICAL);
                 cell.setGravity(Gravity.CENTER_HORIZONTAL);
-                cell.setPadding(0, dp(context, 8), 0, dp(context, 8));
+                cell.setPadding(0, DDScreenUtils.toDip(8), 0, DDScreenUtils.toDip(8));
                 ImageView icon = new ImageView(context);
                 icon.setImageResource(item.icon);
-                cell.addView(icon, new LinearLayout.LayoutParams(dp(context, 48), dp(context, 48)));
+                cell.addView(icon, new LinearLayout.LayoutParams(DDScreenUtils.toDip(48), DDScreenUtils.toDip(48)));
                 TextView title = new TextView(context);
                 title.setText(item.title);
                 title.setGravity(Gravity.CENTER);
@@ -170,9 +172,5 @@ public class DDAlert {
         });
         dialog.show();
         return dialog;
-    }
-
-    private static int dp(Context context, int value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

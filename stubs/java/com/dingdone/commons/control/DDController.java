@@ -74,6 +74,19 @@ public class DDController {
         return view;
     }
 
+    /** 模块按钮：点击后在主界面（DDHomeEvent）切换到该模块 */
+    public static Button moduleButton(final Context context, final DDModule module) {
+        Button button = new Button(context);
+        button.setText(module.name);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((DDHomeEvent) context).switchModule(module);
+            }
+        });
+        return button;
+    }
+
     /**
      * Keeps the renderer's screens in the app's activity list, so the preview finds the top one.
      */
@@ -121,13 +134,13 @@ public class DDController {
             LinearLayout tabs = new LinearLayout(this);
             List<DDModule> modules = DDConfig.getMainShowModuleList(DDConfig.moduleList);
             for (final DDModule module : modules) {
-                addTab(tabs, module.name, module);
+                tabs.addView(moduleButton(this, module));
             }
             DDModule more = new DDModule();
             more.id = "0";
             more.uiType = "more";
             more.name = "更多";
-            addTab(tabs, more.name, more);
+            tabs.addView(moduleButton(this, more));
             HorizontalScrollView tabScroll = new HorizontalScrollView(this);
             tabScroll.addView(tabs);
             root.addView(tabScroll);
@@ -140,18 +153,6 @@ public class DDController {
             if (savedInstanceState == null) {
                 switchModule(modules.isEmpty() ? more : modules.get(0));
             }
-        }
-
-        private void addTab(LinearLayout tabs, String name, final DDModule module) {
-            Button tab = new Button(this);
-            tab.setText(name);
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    switchModule(module);
-                }
-            });
-            tabs.addView(tab);
         }
 
         @Override

@@ -4,15 +4,9 @@ package com.dingdone.base.http.v2.res;
 /**
  * 请求失败的错误码与提示
  */
-public class NetCode {
-
-    public int code;
-    public String msg;
-    public String codeStr;
+public class NetCode extends com.dingdone.base.http.NetCode {
 
     public NetCode(int code, String msg) {
-        this.code = code;
-        this.msg = msg;
-        this.codeStr = String.valueOf(code);
+        super(code, msg);
     }
 }

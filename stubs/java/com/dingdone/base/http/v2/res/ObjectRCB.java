@@ -17,8 +17,7 @@ public abstract class ObjectRCB<T> {
     public abstract void onError(NetCode code);
 
     @SuppressWarnings("unchecked")
-    public void onResponse(String body) {
-        Response response = new Response(body);
+    public void onResponse(Response response) {
         if (response.error_code != 0) {
             onError(new NetCode(response.error_code, response.error_message));
             return;
