@@ -18,9 +18,6 @@ import com.zenbefen.android.main.util.Presenter;
 import com.zenbefen.android.main.views.ListLoadCallBack;
 import com.zenbefen.android.main.views.TwoLineAdapter;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Lists official messages in a refreshable list, with a cover layer for the loading, empty and
  * failure states.
@@ -51,6 +48,7 @@ public class OfficialMsgListActivity extends BaseActionBarActivity implements Da
         coverLayer.showLoading();
         // listviewlayout
         listviewLayout.setProgressBarColor(themeColor);
+        listviewLayout.getListView().setAdapter(new TwoLineAdapter("content"));
         listviewLayout.setListLoadCall(this);
         listviewLayout.firstLoad();
     }
@@ -75,17 +73,10 @@ public class OfficialMsgListActivity extends BaseActionBarActivity implements Da
         if (!isRefresh) {
             offset = adapter.getCount();
         }
-        Map<String, String> param = new HashMap<String, String>();
-        param.put("count", "" + 20);
-        param.put("offset", "" + offset);
-        param.put("sessionid", UserSharedPreference.getSp().getToken());
         DDParamter params = new DDParamter();
-        for (Map.Entry<String, String> entry : param.entrySet()) {
-            params.add(entry.getKey(), entry.getValue());
-        }
-        if (adapter == null) {
-            listView.getListView().setAdapter(new TwoLineAdapter("content"));
-        }
+        params.add("count", "" + 20);
+        params.add("offset", "" + offset);
+        params.add("sessionid", UserSharedPreference.getSp().getToken());
         Presenter.GET(Presenter.getRequestUrl("helper/message"), params, new ListLoadCallBack(this, listView, coverLayer, isRefresh));
     }
 }

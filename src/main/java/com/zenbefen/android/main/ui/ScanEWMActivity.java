@@ -21,6 +21,8 @@ import com.zenbefen.android.permission.PermissionToken;
 import com.zenbefen.android.permission.listener.MultiplePermissionsListener;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 扫一扫：先申请相机权限（拒绝时提示并关闭）；相机预览帧交给 zxing 识别二维码，
@@ -33,6 +35,8 @@ public class ScanEWMActivity extends BaseActionBarActivity implements SurfaceHol
     private Camera.Size previewSize;
     /*正在识别一帧时，其余帧丢弃*/
     private volatile boolean decoding = false;
+    /*识别在这一个后台线程里逐帧进行*/
+    private final ExecutorService decoder = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,15 +106,18 @@ public class ScanEWMActivity extends BaseActionBarActivity implements SurfaceHol
         }
         decoding = true;
         final int width = previewSize.width, height = previewSize.height;
-        new Thread() {
+        decoder.execute(new Runnable() {
             @Override
             public void run() {
                 final String text = decode(data, width, height);
+                if (text == null) {
+                    decoding = false;
+                    return;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (text == null || activityIsNULL()) {
-                            decoding = false;
+                        if (activityIsNULL()) {
                             return;
                         }
                         Intent result = new Intent();
@@ -120,7 +127,7 @@ public class ScanEWMActivity extends BaseActionBarActivity implements SurfaceHol
                     }
                 });
             }
-        }.start();
+        });
     }
 
     /**
@@ -148,6 +155,7 @@ public class ScanEWMActivity extends BaseActionBarActivity implements SurfaceHol
     @Override
     protected void onDestroy() {
         releaseCamera();
+        decoder.shutdownNow();
         super.onDestroy();
     }
 }

@@ -51,21 +51,19 @@ public class WeloginActivity extends BaseActionBarActivity {
     }
 
     private void loginClick() {
-        // Disables login and cancel and shows loading until the server answers; a failure enables
-        // them again, and the logoff button stays enabled.
-        enableScreen(false);
-        actionBar.showLoading();
         requestUrl(false, "登录成功");
     }
 
     private void logoffClick() {
-        enableScreen(false);
-        actionBar.showLoading();
         requestUrl(true, "已退出网页版");
     }
 
     /** 带着 session 请求扫描到的地址，成功后关闭 */
     private void requestUrl(boolean isLogoff, final String succTip) {
+        // Disables login and cancel and shows loading until the server answers; a failure enables
+        // them again, and the logoff button stays enabled.
+        enableScreen(false);
+        actionBar.showLoading();
         DDParamter params = new DDParamter();
         params.add("sessionid", UserSharedPreference.getSp().getToken());
         if (isLogoff) {

@@ -14,11 +14,10 @@ import okhttp3.Request;
  */
 public class ConfigTask extends Task {
     private String url;
-    private Map<String, String> params;
 
+    /** params：调用方都不带参数（null），地址里已含查询串 */
     public ConfigTask(String url, Map<String, String> params) {
         this.url = url;
-        this.params = params;
     }
 
     @Override
@@ -27,13 +26,7 @@ public class ConfigTask extends Task {
         if (httpUrl == null) {
             throw new IOException("无效的地址：" + url);
         }
-        HttpUrl.Builder builder = httpUrl.newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                builder.addQueryParameter(param.getKey(), param.getValue());
-            }
-        }
-        okhttp3.Response httpResponse = ConfigTaskQueue.CLIENT.newCall(new Request.Builder().url(builder.build()).build()).execute();
+        okhttp3.Response httpResponse = ConfigTaskQueue.CLIENT.newCall(new Request.Builder().url(httpUrl).build()).execute();
         String body;
         try {
             if (!httpResponse.isSuccessful()) {

@@ -259,8 +259,6 @@ public class PreviewConfigUtil {
                     loadCheck(loadFinish, false, "未检测到存储卡");
                 }else {
                     loadConfigRes(picUrls, loadFinish);
-                    // Resource tasks are queued above, so the load ends once they drain.
-                    isTaskFinish = true;
                 }
             } else {
                 // With an empty resource map there is nothing more to download, so success is
