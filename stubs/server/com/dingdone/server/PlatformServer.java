@@ -261,7 +261,9 @@ public class PlatformServer {
         }
         String sid = newId();
         sessions.put(sid, u.getString("username"));
-        return ok(userInfo(u)).addHeader("Set-Cookie", "sessionid=" + sid + "; Path=/");
+        // 像常见的网页框架一样，会话 cookie 前还有一个 csrftoken cookie
+        return ok(userInfo(u)).addHeader("Set-Cookie", "csrftoken=" + newId() + "; Path=/")
+                .addHeader("Set-Cookie", "sessionid=" + sid + "; Path=/");
     }
 
     private JSONObject user(String plat, Map<String, String> p) {

@@ -59,10 +59,10 @@ public class UserSharedPreference extends DDSharePreference {
      * 注销用户信息
      */
     public void logoff() {
-        // Keys are built from the cached field only; getCurrentUserId is not consulted.
-        remove(TAG_USER_DATA + currentUserId);
-        remove(TAG_APP_INFO + currentUserId);
-        remove(TAG_SESSION + currentUserId);
+        // Keys are built from getCurrentUserId, which reads the stored id when none is cached.
+        remove(TAG_USER_DATA + getCurrentUserId());
+        remove(TAG_APP_INFO + getCurrentUserId());
+        remove(TAG_SESSION + getCurrentUserId());
         String plat = getString(TAG_CURRENT_PLAT);
         remove(TAG_USER_ID + plat);// 从平台中，删除userid
         currentUserId = null;

@@ -12,7 +12,7 @@ import com.dingdone.app.R;
 import com.zenbefen.android.preview.utils.PreviewGotoUtil;
 
 /**
- * 快捷入口：启动页、引导页。单例，视图只创建一次；入口是否可用在每次显示时按已下载的资源刷新
+ * 快捷入口：启动页、引导页。单例，视图随界面创建和销毁；入口是否可用在每次显示时按已下载的资源刷新
  */
 public class PreviewDialogLaunchFragment extends Fragment {
     private static PreviewDialogLaunchFragment instance;
@@ -51,6 +51,13 @@ public class PreviewDialogLaunchFragment extends Fragment {
             ((ViewGroup) root.getParent()).removeView(root);
         }
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view belongs to the activity it was made in; it goes with it.
+        root = null;
     }
 
     private Button addItem(LayoutInflater inflater, int textId, View.OnClickListener listener) {

@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class PreviewDialogListUIFragment extends Fragment {
     /**
-     * One shared instance for the whole process. Its cached root means the list is built only
-     * once, and later changes to DDConfig.moduleList are not shown.
+     * One shared instance for the whole process. Its root is built each time it is shown, from
+     * DDConfig.moduleList as it is then.
      */
     private static PreviewDialogListUIFragment instance;
     private LinearLayout root;
@@ -47,9 +47,15 @@ public class PreviewDialogListUIFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view belongs to the activity it was made in; it goes with it.
+        root = null;
+    }
+
     private void setData(LayoutInflater inflater) {
-        // A null module list leaves the menu empty. Because root is cached, it stays empty for
-        // this instance.
+        // A null module list leaves the menu empty.
         if (DDConfig.moduleList != null) {
             List<DDModule> moduleList = DDConfig.getMainShowModuleList(DDConfig.moduleList);
             for (int i = 0, size = moduleList.size(); i < size; i++) {

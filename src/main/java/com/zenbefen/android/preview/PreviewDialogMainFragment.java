@@ -10,7 +10,8 @@ import com.dingdone.app.R;
 import com.zenbefen.android.preview.utils.PreviewGotoUtil;
 
 /**
- * Top preview menu. A single shared instance whose view and listeners are created once and reused.
+ * Top preview menu. A single shared instance whose view and listeners are made each time it is
+ * shown.
  */
 public class PreviewDialogMainFragment extends Fragment {
     private static PreviewDialogMainFragment instance;
@@ -25,8 +26,7 @@ public class PreviewDialogMainFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Listeners are bound only on first inflation. Later calls return the same view with the
-        // same handlers.
+        // Listeners are bound on each inflation; the view is dropped in onDestroyView.
         if (root == null) {
             root = inflater.inflate(R.layout.preview_menu_main, null);
             root.findViewById(R.id.btn_mainui).setOnClickListener(new View.OnClickListener() {
@@ -40,8 +40,7 @@ public class PreviewDialogMainFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     ((PreviewDialogActivity) getActivity()).enableBackBtn(true);
-                    // Sub-menus are shared singletons too, so reopening one shows the list it
-                    // built the first time.
+                    // Sub-menus are shared singletons too, and build their list each time.
                     getFragmentManager().beginTransaction()
                             .replace(R.id.container, PreviewDialogListUIFragment.getInstance())
                             .commit();
@@ -76,6 +75,13 @@ public class PreviewDialogMainFragment extends Fragment {
         }
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view belongs to the activity it was made in; it goes with it.
+        root = null;
     }
 
 }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the modules not flagged isMainShow, with the same single instance and cached-view
- * behaviour as the main-module list.
+ * Lists the modules not flagged isMainShow, with the same single instance and view behaviour
+ * as the main-module list.
  */
 public class PreviewDialogOtherFragment extends Fragment {
     private static PreviewDialogOtherFragment instance;
@@ -45,9 +45,16 @@ public class PreviewDialogOtherFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view belongs to the activity it was made in; it goes with it.
+        root = null;
+    }
+
     private void setData(LayoutInflater inflater) {
         if (DDConfig.moduleList != null) {
-            // Keeps the order of DDConfig.moduleList. The list is read only on the first build.
+            // Keeps the order of DDConfig.moduleList, read each time the view is built.
             List<DDModule> moduleList = new ArrayList<>();
             for (int i = 0; i < DDConfig.moduleList.size(); i++) {
                 if (!DDConfig.moduleList.get(i).isMainShow) {

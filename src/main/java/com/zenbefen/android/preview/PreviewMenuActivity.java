@@ -211,6 +211,7 @@ public class PreviewMenuActivity extends BaseActionBarActivity implements IXList
 			}, new DDAlert.OnAlertDialogOkListener() {
 				@Override
 				public void onOK(Dialog dialog) {
+					dialog.dismiss();
 					PreviewInitUtil.initPush(initListener);
 				}
 			});
@@ -286,6 +287,7 @@ public class PreviewMenuActivity extends BaseActionBarActivity implements IXList
 						}
 					}
 					if (preModules.size() == 0) {
+						dialog.dismiss();
 						PreviewGotoUtil.toMainUI();
 					} else {
 						PreviewConfigUtil.loadModuleConfig(preModules, new ILoadFinish() {

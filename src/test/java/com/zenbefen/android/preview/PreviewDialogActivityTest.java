@@ -1,6 +1,7 @@
 package com.zenbefen.android.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,9 @@ import com.zenbefen.android.main.ui.AppListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** J16: the preview notification's tap opens the floating menu; its pages list the enabled entries; back; exit. */
+/** J16: the preview notification's tap opens the floating menu; its pages list the enabled entries; back; exit; a new menu gets new pages. */
 public class PreviewDialogActivityTest extends AppTestBase {
 
     @Test
@@ -28,8 +30,9 @@ public class PreviewDialogActivityTest extends AppTestBase {
         openPreview();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
-        PreviewDialogActivity menu = Robolectric.buildActivity(PreviewDialogActivity.class,
-                started(PreviewDialogActivity.class)).setup().get();
+        ActivityController<PreviewDialogActivity> c = Robolectric.buildActivity(PreviewDialogActivity.class,
+                started(PreviewDialogActivity.class)).setup();
+        PreviewDialogActivity menu = c.get();
         View back = menu.findViewById(R.id.btn_back);
         assertEquals(View.INVISIBLE, back.getVisibility());
 
@@ -49,6 +52,17 @@ public class PreviewDialogActivityTest extends AppTestBase {
         assertTrue(menu.isFinishing());
         started(AppListActivity.class);
         waitUntil(() -> server.askStatus("d7e1a2c4") == 0);
+
+        c.destroy();
+        PreviewDialogActivity again = Robolectric.buildActivity(PreviewDialogActivity.class).setup().get();
+        ViewGroup container = again.findViewById(R.id.container);
+        // each page is made for the new menu, none kept from the closed one
+        for (int id : new int[]{R.id.btn_module_main, R.id.btn_module_other, R.id.btn_launcher}) {
+            assertSame(again, container.getChildAt(0).getContext());
+            click(again.findViewById(id));
+            assertSame(again, container.getChildAt(0).getContext());
+            click(again.findViewById(R.id.btn_back));
+        }
     }
 
     private static String page(PreviewDialogActivity menu, int id) {

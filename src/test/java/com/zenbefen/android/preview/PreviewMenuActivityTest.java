@@ -28,6 +28,7 @@ import com.zenbefen.android.preview.utils.PreviewConfigUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -85,6 +86,10 @@ public class PreviewMenuActivityTest extends AppTestBase {
         DDComponentController.removeShownView(count);
         Activity main = Robolectric.buildActivity(DDController.MainUIActivity.class, next).setup().get();
         assertTrue(texts(main.getWindow().getDecorView()).toString().contains("主界面(MainUI1)"));
+        // all main modules are loaded now: straight to the main UI, the progress closed
+        m.findViewById(R.id.btn_mainui).performClick();
+        started();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

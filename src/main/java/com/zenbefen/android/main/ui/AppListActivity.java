@@ -288,9 +288,14 @@ public class AppListActivity extends BaseActionBarActivity implements IXListView
             DDImageLoader.loadImage(mContext, "" + appType.qrcode, ivQrcode);
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // publishTime is in seconds, and appending "000" turns it into milliseconds, e.g.
-            // "1500000000" becomes 1500000000000. A null value becomes "null000", which parseLong
-            // rejects.
-            String _time = df.format(new Date(Long.parseLong(appType.publishTime + "000")));
+            // "1500000000" becomes 1500000000000. A missing or non-integer value leaves the time
+            // empty.
+            String _time = "";
+            try {
+                _time = df.format(new Date(Long.parseLong(appType.publishTime + "000")));
+            } catch (NumberFormatException e) {
+                // no publish time yet: the time stays empty
+            }
             tvTime.setText(getResources().getString(R.string.app_update_time) + _time);
             // Counts builds in progress. Only this Android build can raise it, so it ends as 0 or
             // 1.

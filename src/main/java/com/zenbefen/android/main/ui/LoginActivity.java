@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActionBarActivity {
     @OnClick(R.id.btn_login)
     void login(View v) {
         String userId = etUserId.getText().toString().trim();
-        String password = etPassword.getText().toString().trim();
+        String password = etPassword.getText().toString();
         if (TextUtils.isEmpty(userId)) {
             DDToast.showToast(mContext, "请输入帐号");
         } else if (TextUtils.isEmpty(password)) {
@@ -211,7 +211,11 @@ public class LoginActivity extends BaseActionBarActivity {
          */
         private String getResponseCookie(HttpURLConnection conn) {
             Map<String, List<String>> responseHeaderMap = conn.getHeaderFields();
-            int size = responseHeaderMap.size();
+            // one index per header line: a repeated header (several Set-Cookie) has several
+            int size = 0;
+            for (List<String> values : responseHeaderMap.values()) {
+                size += values.size();
+            }
             String session = null;
             for (int i = 0; i < size; i++) {
                 // the status line has no header key

@@ -191,11 +191,12 @@ public class UserCenterActivity extends BaseActionBarActivity {
         }
     }
     protected void logoff() {
-        DDAlert.showAlertProgress(mContext,
+        Dialog progress = DDAlert.showAlertProgress(mContext,
                 getResources().getString(R.string.toast_logout_ing), false);
-        // Logout runs right after the non-cancellable progress dialog is shown. Nothing in this
-        // class dismisses that dialog.
+        // Logout runs right after the non-cancellable progress dialog is shown, which is
+        // dismissed once it is done.
         logEnd();
+        progress.dismiss();
     }
 
     private void logEnd() {

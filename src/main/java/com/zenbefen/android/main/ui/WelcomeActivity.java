@@ -85,6 +85,8 @@ public class WelcomeActivity extends BaseActionBarActivity implements MultiplePe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // An exit during the wait drops the pending move to the main screen.
+        mHandler.removeCallbacksAndMessages(null);
         DDUIApplication.getUIApp().removeActivity(this);
     }
 

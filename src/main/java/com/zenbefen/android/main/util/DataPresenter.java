@@ -31,6 +31,8 @@ public class DataPresenter {
 							UserSharedPreference.getSp().changeCurrentGuid("");
                             if(callBack != null) callBack.onError(new NetCode(NETCODE_NO_GUID,"未创建app"));
 						}
+					}else if(callBack != null){
+						callBack.onError(new NetCode(-1,"请求失败"));
 					}
 				}
 

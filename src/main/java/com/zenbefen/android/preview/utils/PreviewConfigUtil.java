@@ -265,6 +265,9 @@ public class PreviewConfigUtil {
                 // reported here.
                 loadCheck(loadFinish, true, "配置更新成功");
             }
+        } else {
+            // No resources section: nothing to download either.
+            loadCheck(loadFinish, true, "配置更新成功");
         }
     }
 

@@ -56,6 +56,9 @@ public class PreviewGotoUtil {
      */
     public static void toWelcome() {
         Activity activity = DDUIApplication.getUIApp().topActivity();
+        if (activity == null) {
+            return;
+        }
         // The new welcome screen is started before the old one is finished, and the old one is
         // finished only if it is itself a welcome preview, so repeated pushes do not stack copies.
         InitUtil.goToActivity(activity, new Intent(), "welcome");
@@ -69,6 +72,9 @@ public class PreviewGotoUtil {
      */
     public static void toGuideActivity() {
         Activity activity = DDUIApplication.getUIApp().topActivity();
+        if (activity == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("flag", false);
         InitUtil.goToSoliActivity(activity, intent, "guide");

@@ -238,7 +238,8 @@ public class PreviewMsgV1Util {
     /**
      * Walks a dot path of declared fields from bean. For example, "mainNavBar.navLeftDrawable"
      * reads mainNavBar, then resolves navLeftDrawable on its declared type and sets it. A null
-     * argument or empty path returns without calling back. An unknown segment reports failure.
+     * argument or empty path returns without calling back. An unknown segment, or an unset
+     * object on the path, reports failure.
      * Field types outside the handled ones never call back.
      */
     private static void updateValue(Object bean, String pathForMerge, final String value, final ILoadFinish callBack) {
@@ -260,6 +261,11 @@ public class PreviewMsgV1Util {
                 // up as the owner of the last field.
                 if (lastField != null) {
                     lastObject = lastField.get(lastObject);
+                    // an unset config object on the way has no field to set
+                    if (lastObject == null) {
+                        callBack.onLoadFinish(false, null);
+                        return;
+                    }
                 }
                 lastField = ReflectionUtils.getDeclaredField(clazz, path);
                 if (lastField == null) {

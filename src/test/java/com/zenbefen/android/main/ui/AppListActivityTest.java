@@ -90,7 +90,8 @@ public class AppListActivityTest extends AppTestBase {
         a.findViewById(R.id.rb_debug).performClick();
         assertEquals("打包中", text(a, R.id.tv_status));
         assertEquals("打包中", text(a, R.id.tv_version_android));
-        assertEquals("更新时间：2024-06-01 00:00:00", text(a, R.id.tv_time));
+        // a build still packing has no publish time yet
+        assertEquals("更新时间：", text(a, R.id.tv_time));
         assertTrue(shown(a, R.id.layout_progress) && shown(a, R.id.progress_android));
         assertFalse(a.findViewById(R.id.btn_share).isEnabled());
         waitUntil(() -> colour(a) == served(QR.replace("release", "debug")));

@@ -29,6 +29,7 @@ public class LoginActivityTest extends AppTestBase {
             Intent next = login(u[0], u[1], u[2]);
             assertEquals(AppListActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(u[2], UserSharedPreference.getSp().getLoginPlat());
+            // the session cookie comes after a csrftoken cookie
             assertEquals(32, UserSharedPreference.getSp().getToken().length());
         }
     }

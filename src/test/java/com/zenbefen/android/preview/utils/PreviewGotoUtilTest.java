@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Which modules the preview can show. */
+/** Which modules the preview can show; a push with no screen open is dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewGotoUtilTest {
 
@@ -18,5 +18,11 @@ public class PreviewGotoUtilTest {
         assertTrue(isPreviewListUIType("soli", "Weather") && isPreviewListUIType("SOLI", "aboutus"));
         assertFalse(isPreviewListUIType("soli", "mall") || isPreviewListUIType("soli", null));
         assertFalse(isPreviewListUIType("shop", "weather") || isPreviewListUIType(null, null));
+    }
+
+    @Test
+    public void welcomeAndGuideWithNoScreenOpenDoNothing() {
+        PreviewGotoUtil.toWelcome();
+        PreviewGotoUtil.toGuideActivity();
     }
 }

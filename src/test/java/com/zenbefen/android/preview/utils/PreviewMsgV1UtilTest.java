@@ -39,6 +39,8 @@ public class PreviewMsgV1UtilTest extends AppTestBase {
     public void updateValueSetsEachFieldType() throws Exception {
         assertTrue(merge("main_ui", "menu.title.drawableHeight", " 40"));
         assertEquals(40, DDConfig.menu.title.drawableHeight);
+        // menu.bg is not set yet: nothing to set its colour on
+        assertFalse(merge("main_ui", "menu.bg.color", "#333333"));
 
         assertTrue(merge("main_ui", "menu.bg", "{\"color\":\"#000000\",\"aColor\":\"#111111\"}"));
         assertEquals("#111111", DDConfig.menu.bg.aColor);
