@@ -17,8 +17,6 @@ import com.zenbefen.android.preview.utils.PreviewGotoUtil;
 public class PreviewDialogLaunchFragment extends Fragment {
     private static PreviewDialogLaunchFragment instance;
     private LinearLayout root;
-    private Button btnWelcome;
-    private Button btnGuide;
 
     public static PreviewDialogLaunchFragment getInstance() {
         if (instance == null) {
@@ -29,27 +27,21 @@ public class PreviewDialogLaunchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (root == null) {
-            root = (LinearLayout) inflater.inflate(R.layout.preview_menu_listui, null);
-            btnWelcome = addItem(inflater, R.string.title_menu_welcome, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    PreviewGotoUtil.toWelcome();
-                }
-            });
-            btnGuide = addItem(inflater, R.string.title_menu_guide, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    PreviewGotoUtil.toGuideActivity();
-                }
-            });
-        }
+        root = (LinearLayout) inflater.inflate(R.layout.preview_menu_listui, null);
+        Button btnWelcome = addItem(inflater, R.string.title_menu_welcome, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PreviewGotoUtil.toWelcome();
+            }
+        });
+        Button btnGuide = addItem(inflater, R.string.title_menu_guide, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PreviewGotoUtil.toGuideActivity();
+            }
+        });
         setEnable(btnWelcome, PreviewGotoUtil.isPreviewWelcome());
         setEnable(btnGuide, PreviewGotoUtil.isPreviewGuide());
-        // 复用的视图先从原来的父布局移除
-        if (root.getParent() != null) {
-            ((ViewGroup) root.getParent()).removeView(root);
-        }
         return root;
     }
 
