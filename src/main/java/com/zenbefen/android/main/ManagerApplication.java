@@ -41,9 +41,9 @@ public class ManagerApplication extends DDUIApplication {
         isPreview = true;
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("preview_menu");
-        filter.addAction("preview_push");
-        filter.addAction("preview_start");
+        filter.addAction(Constants.ACTION_PREVIEW_MENU);
+        filter.addAction(Constants.ACTION_PREVIEW_PUSH);
+        filter.addAction(Constants.ACTION_PREVIEW_START);
         // Registered on the application context for the three preview actions, so it lives as long
         // as the process.
         registerReceiver(new PreviewBroadcastReceiver(), filter);

@@ -1,5 +1,6 @@
 package com.zenbefen.android.preview;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -527,13 +528,13 @@ public class PreviewMenuActivity extends BaseActionBarActivity implements IXList
 		// Only READ_PHONE_STATE matters here. Granting it starts the screen; denying it only shows
 		// a toast and leaves the screen uninitialised.
 		for (PermissionGrantedResponse response : report.getGrantedPermissionResponses()) {
-			if (response.getPermissionName().equals("android.permission.READ_PHONE_STATE")) {
+			if (response.getPermissionName().equals(Manifest.permission.READ_PHONE_STATE)) {
 				isPermissionOn = true;
 				baseInit();
 			}
 		}
 		for (PermissionDeniedResponse response : report.getDeniedPermissionResponses()) {
-			if (response.getPermissionName().equals("android.permission.READ_PHONE_STATE")) {
+			if (response.getPermissionName().equals(Manifest.permission.READ_PHONE_STATE)) {
 				isPermissionOn = false;
 				DDToast.showToast(mContext, "助手需要该权限，才能接收预览推送消息");
 			}

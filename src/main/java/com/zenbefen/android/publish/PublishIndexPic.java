@@ -19,6 +19,7 @@ import com.dingdone.baseui.dialog.DDToast;
 import com.dingdone.baseui.widget.DDImageView;
 import com.dingdone.commons.bean.DDImage;
 import com.zenbefen.android.main.BaseActionBarActivity;
+import com.zenbefen.android.main.util.Constants;
 import com.zenbefen.android.main.util.ContentPresenter;
 import com.zenbefen.android.main.util.ImageCacheBean;
 import com.zenbefen.android.main.util.PublishDatabaseUtils;
@@ -45,7 +46,7 @@ public class PublishIndexPic extends BaseActionBarActivity {
 		ButterKnife.bind(this);
 		// The preset image is only displayed; imagePath stays null, so confirming does nothing
 		// until a new picture is picked.
-		DDImage image = (DDImage) getIntent().getSerializableExtra("data");
+		DDImage image = (DDImage) getIntent().getSerializableExtra(Constants.INTENT_KEY_DATA);
 		if (image != null) {
 			DDImageLoader.loadImage(mContext, image.toString(), indexPic);
 		}
@@ -54,8 +55,8 @@ public class PublishIndexPic extends BaseActionBarActivity {
 	@OnClick(R.id.editor_image) void editorImageClick(View view){
 		Intent intent1 = new Intent(mActivity, PicPickerActivity.class);
 		intent1.putExtra("maxcount", 1);
-		// Request code 1001 must match the case in onActivityResult.
-		startActivityForResult(intent1, 1001);
+		// The request code must match the case in onActivityResult.
+		startActivityForResult(intent1, Constants.INTENT_REQUEST_IMAGE);
 	}
 
 	@Override
@@ -63,14 +64,14 @@ public class PublishIndexPic extends BaseActionBarActivity {
 		super.initActionBar();
 		actionBar.setTitle("选择索引图");
 		actionBar.setActionView(getActionView(R.drawable.navbar_icon_back_selector));
-		actionBar.addMenu(2000, getActionView(R.drawable.navbar_icon_ok_selector));
+		actionBar.addMenu(Constants.NAVBAR_MENU_SUBMIT, getActionView(R.drawable.navbar_icon_ok_selector));
 	}
 
 	@Override
 	public void onMenuClick(int mid, View v) {
-		// Only the confirm item (2000) with a picked path uploads; every menu id still reaches
+		// Only the confirm item with a picked path uploads; every menu id still reaches
 		// super.
-		if (mid == 2000 && !TextUtils.isEmpty(imagePath)) {
+		if (mid == Constants.NAVBAR_MENU_SUBMIT && !TextUtils.isEmpty(imagePath)) {
 			uploadImage(imagePath);
 		}
 		super.onMenuClick(mid, v);
@@ -139,7 +140,7 @@ public class PublishIndexPic extends BaseActionBarActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1001:
+			case Constants.INTENT_REQUEST_IMAGE:
 				ArrayList<String> imgFilePaths = data.getStringArrayListExtra("pics");
 				if (imgFilePaths != null && imgFilePaths.size() != 0) {
 					// Only the first returned path is used, matching maxcount 1.

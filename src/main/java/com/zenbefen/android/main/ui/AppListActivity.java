@@ -34,6 +34,7 @@ import com.zenbefen.android.main.bean.AppinfoBean;
 import com.zenbefen.android.main.bean.StatisticsBean;
 import com.zenbefen.android.main.bean.UserInfo;
 import com.zenbefen.android.main.push.PushManager;
+import com.zenbefen.android.main.util.Constants;
 import com.zenbefen.android.main.util.DDMShareUtils;
 import com.zenbefen.android.main.util.DataPresenter;
 import com.zenbefen.android.main.util.VersionUpdateUtil;
@@ -150,7 +151,7 @@ public class AppListActivity extends BaseActionBarActivity implements IXListView
         super.initActionBar();
         actionBar.setTitle(getString(R.string.app_list_title));
         actionBar.setActionView(getActionView(R.drawable.navbar_icon_scan_selector));
-        actionBar.addMenu(1000, getActionView(R.drawable.navbar_icon_user_selector));
+        actionBar.addMenu(Constants.NAVBAR_MENU_USER, getActionView(R.drawable.navbar_icon_user_selector));
     }
 
 
@@ -417,12 +418,12 @@ public class AppListActivity extends BaseActionBarActivity implements IXListView
 
     @Override
     public void onMenuClick(int mid, View v) {
-        // 200 opens the scanner. 1000 is the user menu added in initActionBar.
+        // 200 opens the scanner; the user menu is added in initActionBar.
         switch (mid) {
             case 200:
                 scan();
                 break;
-            case 1000:
+            case Constants.NAVBAR_MENU_USER:
                 startActivity(new Intent(this, UserCenterActivity.class));
                 break;
             default:

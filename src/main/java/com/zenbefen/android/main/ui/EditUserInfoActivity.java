@@ -99,7 +99,7 @@ public class EditUserInfoActivity extends BaseActionBarActivity {
         userInfo = UserSharedPreference.getSp().getUserData();
         if (userInfo != null) {
             actionBar.setTitle(userInfo.user_name);
-            actionBar.addMenu(2000, getActionView(R.drawable.navbar_icon_ok_selector));
+            actionBar.addMenu(Constants.NAVBAR_MENU_SUBMIT, getActionView(R.drawable.navbar_icon_ok_selector));
             //圆形头像处理
             Transformation<Bitmap> transform = DDImageLoader.getCircleTransform(mContext);
             // Concatenating with "" hands the loader the text "null" instead of a null reference

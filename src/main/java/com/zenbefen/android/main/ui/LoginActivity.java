@@ -22,6 +22,7 @@ import com.dingdone.baseui.dialog.DDAlert;
 import com.dingdone.baseui.dialog.DDToast;
 import com.zenbefen.android.main.BaseActionBarActivity;
 import com.zenbefen.android.main.UserSharedPreference;
+import com.zenbefen.android.main.util.Constants;
 import com.zenbefen.android.main.util.InitUtil;
 import com.zenbefen.android.main.util.Presenter;
 import com.zenbefen.android.main.util.Utils;
@@ -63,12 +64,12 @@ public class LoginActivity extends BaseActionBarActivity {
 
         // The caller must supply the login_type extra; it selects the button style and the host
         // setup.
-        loginType = getIntent().getStringExtra("login_type");
+        loginType = getIntent().getStringExtra(Constants.INTENT_KEY_LOGINTYPE);
         int drawable = -1;
-        if (loginType.equals("plat_media")) {
+        if (loginType.equals(Constants.PLAT_MEDIA)) {
             drawable = R.drawable.login_switch_back_media;
             btnLogin.setBackgroundResource(R.drawable.btn_login_media_selector);
-        } else if (loginType.equals("plat_business")) {
+        } else if (loginType.equals(Constants.PLAT_BUSINESS)) {
             drawable = R.drawable.login_switch_back_business;
             btnLogin.setBackgroundResource(R.drawable.btn_login_business_selector);
         } else {

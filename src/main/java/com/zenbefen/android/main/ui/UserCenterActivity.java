@@ -81,7 +81,7 @@ public class UserCenterActivity extends BaseActionBarActivity {
     protected void initActionBar() {
         super.initActionBar();
         actionBar.setActionView(getActionView(R.drawable.navbar_icon_back_selector));
-        actionBar.addMenu(3000, getActionView(R.drawable.navbar_icon_edit_selector));
+        actionBar.addMenu(Constants.NAVBAR_MENU_EDIT, getActionView(R.drawable.navbar_icon_edit_selector));
     }
 
     private void initData() {
@@ -112,8 +112,8 @@ public class UserCenterActivity extends BaseActionBarActivity {
 
     @Override
     public void onMenuClick(int mid, View v) {
-        // Menu id 3000 opens profile editing; every other id goes to the base class.
-        if (3000 == mid) {
+        // The edit menu opens profile editing; every other id goes to the base class.
+        if (Constants.NAVBAR_MENU_EDIT == mid) {
             startActivity(new Intent(this, EditUserInfoActivity.class));
         } else {
             super.onMenuClick(mid, v);
@@ -168,7 +168,7 @@ public class UserCenterActivity extends BaseActionBarActivity {
                 break;
             case R.id.user_center_switch:
                 Intent welcome = new Intent(this,WelcomeActivity.class);
-                welcome.putExtra("login_type","switch_plat");
+                welcome.putExtra(Constants.INTENT_KEY_LOGINTYPE, Constants.LOGIN_TYPE_SWITCH);
                 startActivity(welcome);
                 break;
             case R.id.user_center_logout:
@@ -207,7 +207,7 @@ public class UserCenterActivity extends BaseActionBarActivity {
         // Read after logoff(), so the login screen gets whatever platform value logoff leaves
         // stored.
         String loginPlat = UserSharedPreference.getSp().getLoginPlat();
-        login.putExtra("login_type", loginPlat);
+        login.putExtra(Constants.INTENT_KEY_LOGINTYPE, loginPlat);
         startActivity(login);
     }
 

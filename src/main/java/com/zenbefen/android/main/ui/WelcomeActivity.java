@@ -1,5 +1,6 @@
 package com.zenbefen.android.main.ui;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.dingdone.baseui.dialog.DDToast;
 import com.zenbefen.android.main.BaseActionBarActivity;
 import com.zenbefen.android.main.ManagerApplication;
 import com.zenbefen.android.main.UserSharedPreference;
+import com.zenbefen.android.main.util.Constants;
 import com.zenbefen.android.main.util.InitUtil;
 import com.zenbefen.android.main.util.PermissionUtil;
 import com.zenbefen.android.permission.MultiplePermissionsReport;
@@ -63,7 +65,7 @@ public class WelcomeActivity extends BaseActionBarActivity implements MultiplePe
         mHandler = new Handler();
         startTime = System.currentTimeMillis();
 
-        loginSwitch = getIntent().getStringExtra("login_type");//切换平台登录
+        loginSwitch = getIntent().getStringExtra(Constants.INTENT_KEY_LOGINTYPE);//切换平台登录
         loginPlat = UserSharedPreference.getSp().getLoginPlat();
         mActivity = this;
 
@@ -100,9 +102,9 @@ public class WelcomeActivity extends BaseActionBarActivity implements MultiplePe
                 int drawable = R.drawable.login_switch_back_normal;
                 // loginPlat must be non-null here. Any value other than media or business keeps
                 // the normal back icon.
-                if(loginPlat.equals("plat_media")){
+                if(loginPlat.equals(Constants.PLAT_MEDIA)){
                     drawable = R.drawable.login_switch_back_media;
-                }else if(loginPlat.equals("plat_business")){
+                }else if(loginPlat.equals(Constants.PLAT_BUSINESS)){
                     drawable = R.drawable.login_switch_back_business;
                 }
                 actionBar.setActionView(getActionView(drawable));
@@ -111,7 +113,7 @@ public class WelcomeActivity extends BaseActionBarActivity implements MultiplePe
             InitUtil.init(this);
 
             // Not switching platform and already logged in: go straight to the main screen
-            if (!"switch_plat".equals(loginSwitch) && checkLogin()) {
+            if (!Constants.LOGIN_TYPE_SWITCH.equals(loginSwitch) && checkLogin()) {
                 goToMain();
             }
         }
@@ -125,9 +127,9 @@ public class WelcomeActivity extends BaseActionBarActivity implements MultiplePe
         boolean result = true;
 
         String platName = getResources().getString(R.string.login_normal);
-        if(loginPlat.equals("plat_media")){
+        if(loginPlat.equals(Constants.PLAT_MEDIA)){
             platName = getResources().getString(R.string.login_media);
-        }else if(loginPlat.equals("plat_business")){
+        }else if(loginPlat.equals(Constants.PLAT_BUSINESS)){
             platName = getResources().getString(R.string.login_business);
         }
         String platTip = String.format(getResources().getString(R.string.toast_launching), platName);
@@ -164,7 +166,7 @@ public class WelcomeActivity extends BaseActionBarActivity implements MultiplePe
     //跳转至登录界面
     private void goToLogin(String plat){
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.putExtra("login_type", plat);
+        intent.putExtra(Constants.INTENT_KEY_LOGINTYPE, plat);
         startActivity(intent);
     }
 
@@ -182,13 +184,13 @@ public class WelcomeActivity extends BaseActionBarActivity implements MultiplePe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login_normal:
-                loginPlat = "plat_normal";
+                loginPlat = Constants.PLAT_NORMAL;
                 break;
             case R.id.btn_login_media:
-                loginPlat = "plat_media";
+                loginPlat = Constants.PLAT_MEDIA;
                 break;
             case R.id.btn_login_business:
-                loginPlat = "plat_business";
+                loginPlat = Constants.PLAT_BUSINESS;
                 break;
         }
 
@@ -216,14 +218,14 @@ public class WelcomeActivity extends BaseActionBarActivity implements MultiplePe
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         for(PermissionGrantedResponse response : report.getGrantedPermissionResponses()) {
-            if (response.getPermissionName().equals("android.permission.READ_EXTERNAL_STORAGE") ||
-                    response.getPermissionName().equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (response.getPermissionName().equals(Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                    response.getPermissionName().equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 init();
             }
         }
         for (PermissionDeniedResponse response : report.getDeniedPermissionResponses()) {
-            if (response.getPermissionName().equals("android.permission.READ_EXTERNAL_STORAGE") ||
-                    response.getPermissionName().equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (response.getPermissionName().equals(Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                    response.getPermissionName().equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // A denied storage permission only shows a toast. init() is not called, so
                 // auto-login does not run.
                 DDToast.showToast(mContext, "助手需要该权限，储存配置文件");
