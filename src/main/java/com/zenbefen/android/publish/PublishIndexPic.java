@@ -53,10 +53,10 @@ public class PublishIndexPic extends BaseActionBarActivity {
 	}
 
 	@OnClick(R.id.editor_image) void editorImageClick(View view){
-		Intent intent1 = new Intent(mActivity, PicPickerActivity.class);
-		intent1.putExtra("maxcount", 1);
+		Intent intent = new Intent(mActivity, PicPickerActivity.class);
+		intent.putExtra("maxcount", 1);
 		// The request code must match the case in onActivityResult.
-		startActivityForResult(intent1, Constants.INTENT_REQUEST_IMAGE);
+		startActivityForResult(intent, Constants.INTENT_REQUEST_IMAGE);
 	}
 
 	@Override

@@ -90,10 +90,10 @@ public class LoginActivity extends BaseActionBarActivity {
     /**
      * true enables the inputs and the button, false disables them while a request is running.
      */
-    private void editAble(boolean lock) {
-        etUserId.setEnabled(lock);
-        etPassword.setEnabled(lock);
-        btnLogin.setEnabled(lock);
+    private void editAble(boolean enable) {
+        etUserId.setEnabled(enable);
+        etPassword.setEnabled(enable);
+        btnLogin.setEnabled(enable);
     }
 
     @OnClick(R.id.btn_login)
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActionBarActivity {
                     conn.disconnect();
                 }
             }
-            result.put("responseHeader", responseCookie);
+            result.put("responseCookie", responseCookie);
             result.put("responseBody", responseBody);
             return result;
         }
@@ -166,15 +166,14 @@ public class LoginActivity extends BaseActionBarActivity {
         @Override
         protected void onPostExecute(Map<String, Object> result) {
             super.onPostExecute(result);
-            // Despite the key name, this holds the sessionid value from getResponseCookie, not the
-            // headers.
-            String responseHeader = (String) result.get("responseHeader");
+            // The sessionid value from getResponseCookie.
+            String responseCookie = (String) result.get("responseCookie");
             byte[] responseBody = (byte[]) result.get("responseBody");
             if (responseBody != null) {
                 Response response = new Response(getStringByBytes(responseBody));
                 // error_code 0 is the server's success code; any other value shows error_message.
                 if (response.error_code == 0) {//请求成功
-                    sendSucc(responseHeader);
+                    sendSucc(responseCookie);
                 } else {
                     sendFail(response.error_message);
                 }

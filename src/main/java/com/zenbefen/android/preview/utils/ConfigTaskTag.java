@@ -40,15 +40,15 @@ public class ConfigTaskTag {
 		this.type = type;
 	}
 
-	public ConfigTaskTag(TYPE type, String target, String tmpRootView) {
+	public ConfigTaskTag(TYPE type, String target, String rootView) {
 		// View id is left null.
-		this(type, target, tmpRootView, null);
+		this(type, target, rootView, null);
 	}
 
-	public ConfigTaskTag(TYPE type, String target, String tmpRootView, String viewId) {
+	public ConfigTaskTag(TYPE type, String target, String rootView, String viewId) {
 		this.type = type;
 		this.target = target;
-		this.rootView = tmpRootView;
+		this.rootView = rootView;
 		this.viewId = viewId;
 	}
 
@@ -64,8 +64,8 @@ public class ConfigTaskTag {
 		return target;
 	}
 
-	public void setRootView(String tmpRootView) {
-		this.rootView = tmpRootView;
+	public void setRootView(String rootView) {
+		this.rootView = rootView;
 	}
 
 	public String getRootView() {

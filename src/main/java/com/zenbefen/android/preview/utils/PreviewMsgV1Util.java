@@ -36,9 +36,9 @@ public class PreviewMsgV1Util {
             if (TextUtils.equals(push.getOperation(), PreviewPushMessage.OPERATION.MERGE.getOperation())) {
                 mergeProperty(push, loadListener);
             } else {
-                List<String> deleteids = new ArrayList<String>(1);
-                deleteids.add(push.getTarget());
-                PreviewConfigUtil.loadModuleConfig(deleteids, loadListener);
+                List<String> moduleIds = new ArrayList<String>(1);
+                moduleIds.add(push.getTarget());
+                PreviewConfigUtil.loadModuleConfig(moduleIds, loadListener);
             }
         }
     }
@@ -351,7 +351,8 @@ public class PreviewMsgV1Util {
                     });
                 } else {
                     // Without an image URL, only these four keys are copied. A non-numeric height
-                    // or scale throws NumberFormatException, which is not caught here.
+                    // or scale throws NumberFormatException, which the IllegalArgumentException catch
+                    // below takes, so the callback is not called.
                     DDTitleContent temp = new DDTitleContent();
                     temp.text = DDJsonUtils.parseJsonBykey(value, "text");
                     temp.drawable = DDJsonUtils.parseJsonBykey(value, "drawable");
