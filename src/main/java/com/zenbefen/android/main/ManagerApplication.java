@@ -125,8 +125,7 @@ public class ManagerApplication extends DDUIApplication {
     public String getDeiceId() {
         TelephonyManager manager = (TelephonyManager) getApp().getSystemService(Context.TELEPHONY_SERVICE);
         // getDeviceId needs the phone-state permission.
-        String deviceId = manager.getDeviceId();
-        return deviceId;
+        return manager.getDeviceId();
     }
     public String getMobileInfo() {
         // Gives "android <model> <release>".

@@ -115,12 +115,11 @@ public class SettingSharedPreference extends DDSharePreference {
      * 保存当前登录用户
      */
     public void setCurrentUser(String userId, String sessionId, String plat) {
-        String id_login = userId;
         // The user id is stored lower-cased, so a null userId throws; plat and session are stored
         // as given.
-        id_login = id_login.toLowerCase();
+        userId = userId.toLowerCase();
         save(TAG_CURRENT_PLAT, plat);
-        save(TAG_CURRENT_USER, id_login);
+        save(TAG_CURRENT_USER, userId);
         save(TAG_SESSION, sessionId);
     }
 

@@ -41,9 +41,6 @@ public class BasePreviewModuleActivity extends BaseSimpleActivity implements DDH
     }
 
     public void updatePreviewListUI(DDModule module) {
-        if (currentFragment != null) {
-            currentFragment = null;
-        }
         currentFragment = getModuleFragment(module);
         if (currentFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager()

@@ -497,7 +497,6 @@ public class AppListActivity extends BaseActionBarActivity implements IXListView
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isExit = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The app exits only when back is pressed twice within 2000 ms. A single press just
             // shows the hint. Back presses never reach super.onKeyDown.
@@ -506,7 +505,7 @@ public class AppListActivity extends BaseActionBarActivity implements IXListView
             } else {
                 DDToast.showToast(R.string.press_back_to_quit);
             }
-            return isExit;
+            return false;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -56,7 +56,7 @@ public class UserCenterActivity extends BaseActionBarActivity {
      * Static, so the last measured size outlives this activity and is shown at once on the next
      * visit. initData then re-measures it a second later.
      */
-    private static String TEMP_FILE_CACHE_SIZE = new String(DEFAULT_FILE_CACHE_SIZE);
+    private static String TEMP_FILE_CACHE_SIZE = DEFAULT_FILE_CACHE_SIZE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -311,7 +311,7 @@ public class UserCenterActivity extends BaseActionBarActivity {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TEMP_FILE_CACHE_SIZE=new String(DEFAULT_FILE_CACHE_SIZE);
+                    TEMP_FILE_CACHE_SIZE=DEFAULT_FILE_CACHE_SIZE;
                     tvCacheSize.setText(TEMP_FILE_CACHE_SIZE);
                     if (dialog != null) {
                         dialog.dismiss();
