@@ -13,7 +13,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J21: the crash log. */
+/** The crash log. */
 public class DDMyCrashHandlerTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J16: the preview notification's tap opens the floating menu; its pages list the enabled entries; back; exit; a new menu gets new pages. */
+/** The preview notification's tap opens the floating menu; its pages list the enabled entries; back; exit; a new menu gets new pages. */
 public class PreviewDialogActivityTest extends AppTestBase {
 
     @Test

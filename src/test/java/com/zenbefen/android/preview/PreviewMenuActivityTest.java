@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J13 the preview menu and J14 a module or the main UI opened from it. */
+/** The preview menu and a module or the main UI opened from it. */
 public class PreviewMenuActivityTest extends AppTestBase {
 
     @Test

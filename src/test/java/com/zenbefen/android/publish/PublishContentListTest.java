@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J18: the user's contents from the server and the drafts kept on the device. */
+/** The user's contents from the server and the drafts kept on the device. */
 public class PublishContentListTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: picking and uploading the index picture. */
+/** Picking and uploading the index picture. */
 public class PublishIndexPicTest extends AppTestBase {
 
     private final List<ImageCacheBean> events = new ArrayList<>();

@@ -15,7 +15,7 @@ import com.zenbefen.android.main.ui.WebActivity;
 
 import org.junit.Test;
 
-/** J12: push notifications. */
+/** Push notifications. */
 public class DataPushReceiverTest extends AppTestBase {
 
     private static final String MSG = "{\"alert\":\"应用已打包完成\",\"data\":{\"operator\":\"open_url\",\"value\":\"http://x.example/a\"}}";

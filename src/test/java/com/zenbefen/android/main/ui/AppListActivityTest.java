@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.TimeZone;
 
-/** J4-J6: the overview, sharing and the update check. */
+/** The overview, sharing and the update check. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppListActivityTest extends AppTestBase {
 

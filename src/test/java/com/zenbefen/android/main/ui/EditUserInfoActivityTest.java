@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J11: changing the avatar. */
+/** Changing the avatar. */
 public class EditUserInfoActivityTest extends AppTestBase {
 
     private static Intent crop() {

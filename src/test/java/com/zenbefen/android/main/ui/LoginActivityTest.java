@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: logging in on each platform; refused inputs keep the form usable. */
+/** Logging in on each platform; refused inputs keep the form usable. */
 public class LoginActivityTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J20: the official messages. */
+/** The official messages. */
 public class OfficialMsgListActivityTest extends AppTestBase {
 
     @Test

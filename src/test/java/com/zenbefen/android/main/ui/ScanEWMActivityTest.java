@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J7 and J9: scanning a QR code from the overview (behind the camera grant), its routing, and the web page it opens. */
+/** Scanning a QR code from the overview (behind the camera grant), its routing, and the web page it opens. */
 public class ScanEWMActivityTest extends AppTestBase {
 
     private static void tapLeftAction(Activity a) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: searching contents and the search history. */
+/** Searching contents and the search history. */
 public class SearchActivityTest extends AppTestBase {
 
     private static List<String> tags(SearchActivity s) {

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
-/** J10: the user center. */
+/** The user center. */
 public class UserCenterActivityTest extends AppTestBase {
 
     /** Taps the bar's only right menu and starts the activity it asks for. */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the application's init steps, then the welcome screen with a granted or a denied storage permission. */
+/** The application's init steps, then the welcome screen with a granted or a denied storage permission. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J3: a stored session skips the login; switch mode sends a platform without a session to its login. */
+/** A stored session skips the login; switch mode sends a platform without a session to its login. */
 public class WelcomeLoginTest extends AppTestBase {
 
     private WelcomeActivity start(String loginType) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: logging in on the web, and off again, with a scanned code and the session. */
+/** Logging in on the web, and off again, with a scanned code and the session. */
 public class WeloginActivityTest extends AppTestBase {
 
     private WeloginActivity open() {

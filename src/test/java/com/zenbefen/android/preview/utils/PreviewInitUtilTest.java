@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J15's push channel: the status check answered, and a failed connect after a good load asks to retry. */
+/** The preview push channel: the status check answered, and a failed connect after a good load asks to retry. */
 public class PreviewInitUtilTest extends AppTestBase {
 
     @Test

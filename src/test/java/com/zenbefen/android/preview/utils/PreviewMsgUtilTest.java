@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J15: V1, V2 and V3 pushes posted to the server stand-in, merged by PreviewMsgUtil and shown. */
+/** V1, V2 and V3 pushes posted to the server stand-in, merged by PreviewMsgUtil and shown. */
 public class PreviewMsgUtilTest extends AppTestBase {
 
     @Test
