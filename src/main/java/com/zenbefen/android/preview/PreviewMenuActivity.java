@@ -84,8 +84,6 @@ public class PreviewMenuActivity extends BaseActionBarActivity implements IXList
 				break;
 			}
 		}
-
-		;
 	};
 
 	@Override

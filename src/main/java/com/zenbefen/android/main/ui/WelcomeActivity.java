@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -234,7 +235,7 @@ public class WelcomeActivity extends BaseActionBarActivity implements MultiplePe
     }
 
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, final PermissionToken token) {
         // Cancel aborts the permission request; OK resumes it.
         DDAlert.showAlertDialog(this, "权限申请", "助手需要该权限，储存配置文件", new DDAlert.OnAlertDialogCancelListener() {

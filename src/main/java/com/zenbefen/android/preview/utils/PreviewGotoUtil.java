@@ -179,12 +179,12 @@ public class PreviewGotoUtil {
     }
 
     /**
-     * True for listui, h5 and youzan whatever urlUi is. soli counts only with weather or aboutus.
+     * True for listui, h5 and youzan whatever ui is. soli counts only with weather or aboutus.
      * Case is ignored, and a null argument never matches.
      */
-    public static boolean isPreviewListUIType(String urlType, String urlUi) {
-        return "listui".equalsIgnoreCase(urlType) || "h5".equalsIgnoreCase(urlType) || "youzan".equalsIgnoreCase(urlType)
-                || ("soli".equalsIgnoreCase(urlType) && ("weather".equalsIgnoreCase(urlUi) || "aboutus".equalsIgnoreCase(urlUi)));
+    public static boolean isPreviewListUIType(String uiType, String ui) {
+        return "listui".equalsIgnoreCase(uiType) || "h5".equalsIgnoreCase(uiType) || "youzan".equalsIgnoreCase(uiType)
+                || ("soli".equalsIgnoreCase(uiType) && ("weather".equalsIgnoreCase(ui) || "aboutus".equalsIgnoreCase(ui)));
     }
 
     public static boolean isPreviewGuide() {
