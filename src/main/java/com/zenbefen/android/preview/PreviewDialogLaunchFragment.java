@@ -16,7 +16,6 @@ import com.zenbefen.android.preview.utils.PreviewGotoUtil;
  */
 public class PreviewDialogLaunchFragment extends Fragment {
     private static PreviewDialogLaunchFragment instance;
-    private LinearLayout root;
 
     public static PreviewDialogLaunchFragment getInstance() {
         if (instance == null) {
@@ -27,14 +26,14 @@ public class PreviewDialogLaunchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        root = (LinearLayout) inflater.inflate(R.layout.preview_menu_listui, null);
-        Button btnWelcome = addItem(inflater, R.string.title_menu_welcome, new View.OnClickListener() {
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.preview_menu_listui, null);
+        Button btnWelcome = addItem(inflater, root, R.string.title_menu_welcome, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PreviewGotoUtil.toWelcome();
             }
         });
-        Button btnGuide = addItem(inflater, R.string.title_menu_guide, new View.OnClickListener() {
+        Button btnGuide = addItem(inflater, root, R.string.title_menu_guide, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PreviewGotoUtil.toGuideActivity();
@@ -45,14 +44,7 @@ public class PreviewDialogLaunchFragment extends Fragment {
         return root;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // The view belongs to the activity it was made in; it goes with it.
-        root = null;
-    }
-
-    private Button addItem(LayoutInflater inflater, int textId, View.OnClickListener listener) {
+    private Button addItem(LayoutInflater inflater, LinearLayout root, int textId, View.OnClickListener listener) {
         LinearLayout item = (LinearLayout) inflater.inflate(R.layout.preview_dialog_item, null);
         Button button = (Button) item.findViewById(R.id.btn_listui);
         button.setText(textId);
